@@ -1,0 +1,59 @@
+package app.brirevik;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.os.Bundle;
+import android.print.PrintJob;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MenuItem;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import yar.otomax.fatchurr8923.R;
+
+public class ActivityWebView extends BaseActivity {
+	SwipeRefreshLayout swipeLayout;
+
+	static PrintJob access$000(ActivityWebView activity, PrintJob job) {
+		return job;
+	}
+
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_web_view);
+		MenuItemData item = (MenuItemData) app.menuAdapter.getItem(Integer.parseInt(getIntent().getStringExtra("data")));
+		android.support.v7.app.d actionBar = i();
+		if (actionBar != null) {
+			actionBar.c(true);
+			String xx = item.extraTextOne;
+			actionBar.a((xx == null || xx.length() <= 0) ? item.label : item.extraTextOne);
+		}
+		WebView webView = (WebView) findViewById(R.id.webView1);
+		swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+		swipeLayout.a(new WebViewRefreshListener(this, webView));
+		String link = item.extraTextFive;
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebPageLoadClient(this));
+		webView.setWebChromeClient(new JsPrintChromeClient(this, webView, item));
+		swipeLayout.a(true);
+		webView.loadUrl(link);
+		if (Build.VERSION.SDK_INT >= 21) {
+			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
+		}
+		else {
+			CookieManager.getInstance().setAcceptCookie(true);
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			Utils.hideKeyboard(this);
+			onBackPressed();
+			return true;
+		}
+		return false;
+	}
+}

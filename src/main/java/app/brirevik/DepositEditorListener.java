@@ -1,0 +1,22 @@
+package app.brirevik;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class DepositEditorListener implements TextView.OnEditorActionListener {
+    final ActivityTiketDeposit activity;
+
+    DepositEditorListener(ActivityTiketDeposit activityTiketDeposit) {
+        this.activity = activityTiketDeposit;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        if (i != 6 && i != 0) {
+            return false;
+        }
+        ActivityTiketDeposit activityTiketDeposit = this.activity;
+        activityTiketDeposit.onClick(activityTiketDeposit.amountInput);
+        return true;
+    }
+}

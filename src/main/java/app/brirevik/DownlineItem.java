@@ -1,0 +1,16 @@
+package app.brirevik;
+
+/**
+ * One downline row; id also serves as the paging cursor.
+ */
+class DownlineItem {
+    String id;
+    String name;
+    String phone;
+
+
+    DownlineItem(String s) {
+        super();
+        id = s;
+    }
+}

@@ -1,0 +1,18 @@
+package app.brirevik;
+
+/**
+ * Pull-to-refresh handler; an empty id reloads the downline list from the start.
+ */
+class DownlineRefreshListener implements android.support.v4.widget.C {
+    final ActivityCariDownline activity;
+
+    @Override
+    public void a() {
+        activity.loadDownline("");
+    }
+
+    DownlineRefreshListener(ActivityCariDownline activitycaridownline) {
+        activity = activitycaridownline;
+    }
+
+}

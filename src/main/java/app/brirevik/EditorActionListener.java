@@ -1,0 +1,25 @@
+package app.brirevik;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+class EditorActionListener implements TextView.OnEditorActionListener
+{
+	final ActivityMain activity;
+	
+	EditorActionListener(ActivityMain activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
+	{
+		if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE)
+		{
+			activity.onClick(activity.trxSearchText);
+			return true;
+		}
+		return false;
+	}
+}

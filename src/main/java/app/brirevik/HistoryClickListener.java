@@ -1,0 +1,25 @@
+package app.brirevik;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class HistoryClickListener implements AdapterView.OnItemClickListener
+{
+	final ActivityMain activity;
+	
+	HistoryClickListener(ActivityMain activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		MenuItemData item = (MenuItemData) activity.app.itemAdapter.getItem(position);
+		if (item.extraTextFive != null && item.extraTextFive.length() > 0)
+			Utils.startActivityWithData(activity, ActivityWebView.class, String.valueOf(position), 0);
+		else if (item.extraTextThree.length() > 0 || item.extraTextFour.length() > 0)
+			Utils.startActivityWithData(activity, ActivityTransaksi.class, String.valueOf(position), 0);
+		else
+			activity.showAlert("Error", "Neither provider not product is set");
+	}
+}

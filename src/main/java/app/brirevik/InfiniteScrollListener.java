@@ -1,0 +1,29 @@
+package app.brirevik;
+
+import android.widget.AbsListView;
+
+/**
+ * Loads the next page when the last visible row reaches the end.
+ */
+class InfiniteScrollListener implements AbsListView.OnScrollListener {
+    final ActivityMain activity;
+
+    @Override
+    public void onScroll(AbsListView absListView, int i, int visibleItem, int totalItem) {
+        // Requires more items than fit on screen, so a short list does not keep loading.
+        if (totalItem > visibleItem && i + visibleItem >= totalItem) {
+            if (activity.notifRefreshing)
+                ActivityMain.loadNotificationsFor(activity);
+            else
+                ActivityMain.loadHistoryFor(activity, null);
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView abslistview, int i) {
+    }
+
+    InfiniteScrollListener(ActivityMain main) {
+        activity = main;
+    }
+}

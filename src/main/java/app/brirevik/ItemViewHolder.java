@@ -1,0 +1,10 @@
+package app.brirevik;
+
+import android.widget.TextView;
+
+class ItemViewHolder {
+    TextView codeName;
+    TextView homeBalance;
+
+    ItemViewHolder() {}
+}

@@ -1,0 +1,35 @@
+package app.brirevik;
+
+import android.widget.AbsListView;
+
+class MainScrollListener implements AbsListView.OnScrollListener {
+    final ActivityMain activity;
+
+    MainScrollListener(ActivityMain activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisible, int visible, int total) {
+        // Nothing to page when every row already fits on screen.
+        if (total <= visible) {
+            return;
+        }
+        // Continues only once the last row is visible, e.g. first 15 plus 5 visible of 20.
+        if (firstVisible + visible < total) {
+            return;
+        }
+
+        // Depending on the flag, the next page loads or mutasi reloads with a null search.
+        if (activity.historyRefreshing) {
+            activity.loadNextPage();
+        } else {
+            String search = null;
+            activity.loadMutasi(search);
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+}

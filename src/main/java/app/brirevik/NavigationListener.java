@@ -1,0 +1,61 @@
+package app.brirevik;
+
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import yar.otomax.fatchurr8923.R;
+
+class NavigationListener implements android.support.design.widget.k
+{
+	final ActivityMain activity;
+	
+	NavigationListener(ActivityMain activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override public boolean a(MenuItem menuItem)
+	{
+		Utils.hideKeyboard(activity);
+		int panelId;
+		switch(menuItem.getItemId())
+		{
+			case R.id.navi_home:
+				panelId = R.id.panelHome;
+				break;
+			case R.id.navi_account:
+				panelId = R.id.panelAccount;
+				TextView text = (TextView) activity.viewById.get(R.id.txtAccJudul);
+				if (text.getText().toString().length() == 0)
+				{
+					text.setText(activity.app.agentName + " - " + activity.app.agentCode);
+					activity.loadAccountDetail();
+				}
+				break;
+			case R.id.navi_history:
+				panelId = R.id.panelHistory;
+				if (activity.app.productList.items.size() == 0)
+					activity.loadHistory("");
+				break;
+			case R.id.navi_statement:
+				panelId = R.id.panelMutasi;
+				if (activity.app.searchList.items.size() == 0)
+					activity.loadMutasi("");
+				break;
+			case R.id.navi_notification:
+				panelId = R.id.panelNotif;
+				if (activity.app.menuList.items.size() == 0)
+					activity.loadNotifications("");
+				break;
+			default:
+				panelId = R.id.rootMain;
+		}
+		
+		if (panelId == R.id.rootMain)
+			return false;
+		
+		activity.showPanel(panelId);
+		activity.startStatusPolling();
+		return true;
+	}
+}

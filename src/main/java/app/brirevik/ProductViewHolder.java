@@ -1,0 +1,11 @@
+package app.brirevik;
+
+import android.widget.TextView;
+
+class ProductViewHolder
+{
+	TextView productText;
+	TextView priceText;
+	TextView operatorText;
+	TextView statusText;
+}

@@ -1,0 +1,80 @@
+package app.brirevik;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+class RegisterTask extends AsyncTask {
+    final ActivityRegister activity;
+    final String nomorHp;
+    final String nama;
+    final String alamat;
+    final String pin;
+
+    RegisterTask(ActivityRegister activityRegister, String str, String str2, String str3, String str4) {
+        this.activity = activityRegister;
+        this.nomorHp = str;
+        this.nama = str2;
+        this.alamat = str3;
+        this.pin = str4;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objArr) {
+        String str;
+        try {
+            Thread.sleep(1000);
+            if (this.activity.app.isReady()) {
+                StringBuilder sb = new StringBuilder(String.valueOf(this.activity.app.getToken()));
+                sb.append("|").append(Utils.escapeDelimiters(Utils.getDeviceInfo()));
+                sb.append("|").append(this.nomorHp);
+                sb.append("|").append(Utils.escapeDelimiters(this.nama));
+                sb.append("|").append(Utils.escapeDelimiters(this.alamat));
+                sb.append("|").append(Utils.escapeDelimiters(this.pin));
+                String x = "OX|" + Utils.base64Encode(Utils.encryptAes(sb.toString(), this.activity.app.secret, this.activity.app.sessionId));
+                str = this.activity.app.request("reg", x);
+                if (str.startsWith("OX|0|")) {
+                    Intent intent = new Intent(this.activity, ActivityLogin.class);
+                    intent.putExtra("nomorHp", this.nomorHp);
+                    intent.putExtra("pin", this.pin);
+                    intent.setFlags(268468224);
+                    intent.putExtra("doLogin", "Y");
+                    this.activity.startActivity(intent);
+                    return null;
+                } else if (str.startsWith("OX|9|")) {
+                    // server asks for OTP confirmation
+                    Intent intent2 = new Intent(this.activity, ActivityOtp.class);
+                    intent2.putExtra("calling", "ActivityRegister");
+                    intent2.putExtra("data", sb.toString());
+                    intent2.putExtra("nomorHp", this.nomorHp);
+                    intent2.putExtra("pin", this.pin);
+                    intent2.putExtra("info", str.substring(5));
+                    this.activity.startActivity(intent2);
+                    return "";
+                }
+            } else {
+                str = "null";
+            }
+        } catch (Exception e) {
+            return e.getLocalizedMessage();
+        }
+        return str.startsWith("OX|") ? str.substring(5) : str;
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        String str = (String) obj;
+        this.activity.setLoading(false);
+        this.activity.registerTask = null;
+        if (str == null) {
+            this.activity.finish();
+        } else if (str.length() > 0) {
+            this.activity.showAlert("Error", str);
+        }
+    }
+
+    @Override
+    protected void onCancelled() {
+        this.activity.setLoading(false);
+        this.activity.registerTask = null;
+    }
+}

@@ -1,0 +1,22 @@
+package app.brirevik;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class TransaksiEditorListener implements TextView.OnEditorActionListener {
+    final ActivityTransaksi activity;
+
+    TransaksiEditorListener(ActivityTransaksi activityTransaksi) {
+        this.activity = activityTransaksi;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        if (i != 6 && i != 0) {
+            return false;
+        }
+        ActivityTransaksi activityTransaksi = this.activity;
+        activityTransaksi.onClick(activityTransaksi.buyButton);
+        return true;
+    }
+}
