@@ -49,20 +49,20 @@ public class ActivityCariDownline extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_cari_downline);
-        android.support.v7.app.d actionBar = i();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.a("Downline");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Downline");
         }
         ((TextView) findViewById(R.id.txtDownlineSearch)).setOnEditorActionListener(new DownlineSearchActionListener(this));
         super.getIntent().getStringExtra("data");
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe);
-        swipeRefresh.a(new DownlineRefreshListener(this));
+        swipeRefresh.setOnRefreshListener(new DownlineRefreshListener(this));
         ListView listView = (ListView) findViewById(R.id.listDownline);
         if (downlineAdapter == null) {
             downlineAdapter = new DownlineAdapter(this);
         } else {
-            downlineAdapter.activity = this;
+            downlineAdapter.context = this;
             downlineAdapter.items.clear();
         }
         listView.setAdapter(downlineAdapter);
@@ -82,7 +82,7 @@ public class ActivityCariDownline extends BaseActivity {
         if (!"".equals(paramString)) {
             setLoading(true);
         } else {
-            swipeRefresh.a(true);
+            swipeRefresh.setRefreshing(true);
         }
         loadTask = new DownlineLoadTask(this);
         AsyncTask localAsyncTask = loadTask;

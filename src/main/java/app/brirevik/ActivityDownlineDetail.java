@@ -73,10 +73,10 @@ public class ActivityDownlineDetail extends BaseActivity {
         largeTextSize = dummy.getTextSize() * 1.2F;
         addField("Kode", parts[0]);
         addField("Nama", parts[1]);
-        android.support.v7.app.d actionBar = i();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.a(parts[0] + " - " + parts[1]);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(parts[0] + " - " + parts[1]);
         }
         String kode = parts[0];
         if (loadTask == null && lastLoadTime <= System.currentTimeMillis() - 500L) {

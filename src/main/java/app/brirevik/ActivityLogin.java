@@ -10,7 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.support.content.compat.PermissionHelper;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import yar.otomax.fatchurr8923.R;
 
 public class ActivityLogin extends BaseActivity {
@@ -48,10 +49,10 @@ public class ActivityLogin extends BaseActivity {
         super.onCreate(savedInstanceState);
         app.configureKeepAlive();
         setContentView(R.layout.activity_login);
-        int hasPermision = PermissionHelper.checkPermission(this, "android.permission.READ_PHONE_STATE");
+        int hasPermision = ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE");
         if (hasPermision != 0) {
             String[] perms = {"android.permission.READ_PHONE_STATE"};
-            android.support.v4.app.d.a(this, perms, 1);
+            ActivityCompat.requestPermissions(this, perms, 1);
         }
 
         LoginButton = (Button) findViewById(R.id.btnLogin);

@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Ea;
+import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.SparseArray;
@@ -40,7 +40,7 @@ public class ActivityMain extends BaseActivity {
 
     static int sTimerTick;
     static AsyncTask sPollTask;
-    private final android.support.design.widget.k tabSelectListener = new NavigationListener(this);
+    private final BottomNavigationView.OnNavigationItemSelectedListener tabSelectListener = new NavigationListener(this);
     String trxSearchQuery;
     boolean trxSearchActive;
     Toast noMoreToast;
@@ -60,7 +60,7 @@ public class ActivityMain extends BaseActivity {
     SparseArray viewById;
     ViewGroup rootLayout;
     SwipeRefreshLayout historyRefresh, mutasiRefresh, notifRefresh;
-    boolean historyRefreshing, notifRefreshing;
+    boolean historyRefreshing, notifRefreshing, historyEndReached;
     BottomNavigationView bottomNav;
     AsyncTask historyTask, notifTask, saldoTask, mutasiTask;
     long historyLastRun, notifLastRun, saldoLastRun, mutasiLastRun;
@@ -71,7 +71,7 @@ public class ActivityMain extends BaseActivity {
      */
     void postUpdate(String[] dt) {
         if (state != 7) {
-            runOnUiThread(new UpdateRunnable(this, dt));
+            runOnUiThread(new ResponseRunnable(this, dt));
         }
     }
 
@@ -80,7 +80,7 @@ public class ActivityMain extends BaseActivity {
      * balance. A row whose id matches the newest row is dropped, so an immediate resend is ignored
      * but older ids are not checked.
      */
-    private void addMutasi(String[] dt) {
+    void addMutasi(String[] dt) {
         if (dt.length < 7) return;
         if (app.searchList.items.size() > 0)
             if (((MutasiItem) app.searchList.items.get(0)).id.equals(dt[1])) return;
@@ -118,7 +118,7 @@ public class ActivityMain extends BaseActivity {
      * Needs at least 4 fields: id, date and message. Deduplication only compares with the newest
      * entry, as in addMutasi.
      */
-    private void addNotif(String[] dt) {
+    void addNotif(String[] dt) {
         if (dt.length < 4) return;
         if (app.menuList.items.size() > 0)
             if (((NotificationItem) app.menuList.items.get(0)).id.equals(dt[1])) return;
@@ -148,17 +148,17 @@ public class ActivityMain extends BaseActivity {
 
             // "O" is the channel id created in createNotificationChannel and is also the notify
             // tag below.
-            android.support.v4.app.va builder = new android.support.v4.app.va(getApplicationContext(), "O");
+            android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(getApplicationContext(), "O");
 
-            builder.b(notifIconRes);
-            builder.a(msg);
-            builder.a(1);
-            builder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-            builder.b(true);
-            builder.a(true);
-            builder.a(resultPendingIntent);
+            builder.setSmallIcon(notifIconRes);
+            builder.setContentText(msg);
+            builder.setPriority(1);
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            builder.setAutoCancel(true);
+            builder.setShowWhen(true);
+            builder.setContentIntent(resultPendingIntent);
             NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotifyMgr.notify("O", id, builder.a());
+            mNotifyMgr.notify("O", id, builder.build());
         }
     }
 
@@ -167,11 +167,11 @@ public class ActivityMain extends BaseActivity {
      * historyLastRun. An empty query shows the pull-to-refresh spinner; any other text shows the
      * full progress view.
      */
-    private void loadHistory(String txt) {
+    void loadHistory(String txt) {
         if (null != historyTask) return;
         if (historyLastRun > System.currentTimeMillis() - 500L) return;
 
-        if ("".equals(txt)) historyRefresh.a(true);
+        if ("".equals(txt)) historyRefresh.setRefreshing(true);
         else setLoading(true);
 
         historyTask = new TrxHistoryTask(this);
@@ -182,10 +182,10 @@ public class ActivityMain extends BaseActivity {
         if (null != mutasiTask) return;
         if (mutasiLastRun > System.currentTimeMillis() - 500L) return;
 
-        if ("".equals(txt)) mutasiRefresh.a(true);
+        if ("".equals(txt)) mutasiRefresh.setRefreshing(true);
         else setLoading(true);
 
-        mutasiTask = new MutasiTask(this);
+        mutasiTask = new MutasiLoadTask(this);
         mutasiTask.execute(new String[]{txt});
     }
 
@@ -193,11 +193,11 @@ public class ActivityMain extends BaseActivity {
         if (null != notifTask) return;
         if (notifLastRun > System.currentTimeMillis() - 500L) return;
 
-        if ("".equals(txt)) notifRefresh.a(true);
+        if ("".equals(txt)) notifRefresh.setRefreshing(true);
         else setLoading(true);
 
         // Called before each notification load, alongside the load itself.
-        Ea.a(this).a();
+        NotificationManagerCompat.from(this).cancelAll();
         notifTask = new NotifTask(this);
         notifTask.execute(new String[]{txt});
     }
@@ -207,7 +207,7 @@ public class ActivityMain extends BaseActivity {
         if (saldoLastRun > System.currentTimeMillis() - 500L) return;
 
         setLoading(true);
-        saldoTask = new SaldoTask(this);
+        saldoTask = new AccountDetailTask(this);
         saldoTask.execute(new String[]{""});
     }
 
@@ -215,7 +215,7 @@ public class ActivityMain extends BaseActivity {
      * Needs at least 5 fields; ignored until reportList exists. Status codes O, C and S are shown
      * as Open, Cancelled and Settled; other codes are shown unchanged.
      */
-    private void updateStatus(String[] dt) {
+    void updateStatus(String[] dt) {
         if (dt.length < 5 || app.reportList == null) return;
 
         DetailItem td = new DetailItem(dt[1]);
@@ -258,14 +258,14 @@ public class ActivityMain extends BaseActivity {
         String tid = StringHelper.newBuilder("T").append(item.ref).toString();
         for (; i < n; ) {
             HistoryItem hi = (HistoryItem) app.productList.items.get(i);
-            if (hi.id.equals(item.id) || hi.id.equals(tid)) {
-                hi.id = item.id;
+            if (hi.trxId.equals(item.trxId) || hi.trxId.equals(tid)) {
+                hi.trxId = item.trxId;
                 hi.status = item.status;
-                hi.product = item.product;
-                hi.date = item.date;
-                hi.price = item.price;
-                hi.amount = item.amount;
-                hi.description = item.description;
+                hi.produk = item.produk;
+                hi.statusDate = item.statusDate;
+                hi.harga = item.harga;
+                hi.qty = item.qty;
+                hi.keterangan = item.keterangan;
                 break;
             }
             else {
@@ -371,7 +371,7 @@ public class ActivityMain extends BaseActivity {
         grayTextColor = Color.parseColor("#FF999999");
 
         rootLayout = (ViewGroup) findViewById(R.id.rootMain);
-        viewById = Utils.collectViewsById(rootLayout);
+        viewById = Utils.buildViewMap(rootLayout);
 
         namaRsText = (TextView) viewById.get(R.id.txtHomeNamaRs);
         saldoText = (TextView) viewById.get(R.id.txtHomeSaldo);
@@ -383,20 +383,20 @@ public class ActivityMain extends BaseActivity {
 
         rootLayout.addOnLayoutChangeListener(new LayoutChangeListener(this));
 
-        bottomNav.a(tabSelectListener);
-        android.support.design.internal.d bnav = (android.support.design.internal.d) bottomNav.getChildAt(0);
+        bottomNav.setOnNavigationItemSelectedListener(tabSelectListener);
+        android.support.design.internal.BottomNavigationMenuView bnav = (android.support.design.internal.BottomNavigationMenuView) bottomNav.getChildAt(0);
         try {
             // Re-applies each item's checked state to its view; any failure while casting internal
             // menu views is ignored.
             for (int i = 0, n = bnav.getChildCount(); i < n; ++i) {
-                android.support.design.internal.a_2 v = (android.support.design.internal.a_2) bnav.getChildAt(i);
-                v.a(v.c().isChecked());
+                android.support.design.internal.BottomNavigationItemView v = (android.support.design.internal.BottomNavigationItemView) bnav.getChildAt(i);
+                v.setChecked(v.getItemData().isChecked());
             }
         } catch (Exception e) {
         }
 
         GridView grid = (GridView) viewById.get(R.id.gridViewMenu);
-        app.itemAdapter.activity = this;
+        app.itemAdapter.context = this;
         grid.setAdapter(app.itemAdapter);
         grid.setOnItemClickListener(new HistoryClickListener(this));
 
@@ -408,7 +408,7 @@ public class ActivityMain extends BaseActivity {
         if (app.productList == null) {
             app.productList = new TransactionListAdapter(this);
         } else {
-            app.productList.activity = this;
+            app.productList.context = this;
             app.productList.items.clear();
         }
         list.setAdapter(app.productList);
@@ -417,29 +417,29 @@ public class ActivityMain extends BaseActivity {
         sv.getViewTreeObserver().addOnScrollChangedListener(new HistoryScrollListener(this, sv));
 
         historyRefresh = (SwipeRefreshLayout) viewById.get(R.id.panelHistory);
-        historyRefresh.a(new MainRefreshListener2(this));
+        historyRefresh.setOnRefreshListener(new MainRefreshListener2(this));
 
         mutasiRefresh = (SwipeRefreshLayout) viewById.get(R.id.panelMutasi);
-        mutasiRefresh.a(new MainReloadListener(this));
+        mutasiRefresh.setOnRefreshListener(new MainReloadListener(this));
 
         list = (ListView) viewById.get(R.id.listMutasi);
         if (app.searchList == null) {
             app.searchList = new MutasiAdapter(this);
         } else {
-            app.searchList.activity = this;
+            app.searchList.context = this;
             app.searchList.items.clear();
         }
         list.setAdapter(app.searchList);
         list.setOnScrollListener(new MainScrollListener(this));
 
         notifRefresh = (SwipeRefreshLayout) viewById.get(R.id.panelNotif);
-        notifRefresh.a(new MainRefreshListener(this));
+        notifRefresh.setOnRefreshListener(new MainRefreshListener(this));
 
         list = (ListView) viewById.get(R.id.listNotif);
         if (app.menuList == null) {
             app.menuList = new NotificationAdapter(this);
         } else {
-            app.menuList.activity = this;
+            app.menuList.context = this;
             app.menuList.items.clear();
         }
         list.setAdapter(app.menuList);
@@ -447,9 +447,9 @@ public class ActivityMain extends BaseActivity {
 
         viewPager = (ViewPager) viewById.get(R.id.viewPager);
         tabIndicator = (TabLayout) viewById.get(R.id.indicator);
-        app.pagerAdapter.a(this);
-        viewPager.a(app.pagerAdapter);
-        tabIndicator.a(viewPager, true);
+        app.secondaryList.setContext(this);
+        viewPager.setAdapter(app.secondaryList);
+        tabIndicator.setupWithViewPager(viewPager, true);
 
         // A drawable named ic_notif is used if the build contains one; otherwise the launcher icon
         // is used.
@@ -461,7 +461,7 @@ public class ActivityMain extends BaseActivity {
         app.rupiahFormat = app.getTextOverride("formatRp", "Rp. ?").replace("?", "%s");
         saldoText.setText(app.formatRupiah(app.balance));
 
-        Menu m = bottomNav.a();
+        Menu m = bottomNav.getMenu();
         m.findItem(R.id.navi_home).setTitle(app.getTextOverride("naviHome", getString(R.string.navi_home)));
         m.findItem(R.id.navi_history).setTitle(app.getTextOverride("naviHistory", getString(R.string.navi_history)));
         m.findItem(R.id.navi_statement).setTitle(app.getTextOverride("naviStatement", getString(R.string.navi_statement)));
@@ -534,8 +534,8 @@ public class ActivityMain extends BaseActivity {
         if (bottomNav.getVisibility() != View.VISIBLE) {
             bottomNav.setVisibility(View.VISIBLE);
         }
-        if (bottomNav.b() != R.id.navi_home) {
-            bottomNav.f(R.id.navi_home);
+        if (bottomNav.getSelectedItemId() != R.id.navi_home) {
+            bottomNav.setSelectedItemId(R.id.navi_home);
             return;
         }
         if (lastBackPress >= t - 500L) {
@@ -553,7 +553,7 @@ public class ActivityMain extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        bottomNav.f(R.id.navi_notification);
+        bottomNav.setSelectedItemId(R.id.navi_notification);
     }
 
     @Override
@@ -574,7 +574,7 @@ public class ActivityMain extends BaseActivity {
      * starts once, after 4 s and then every 6 s; the timer is never recreated while set.
      */
     void updateTabVisibility() {
-        int count = app.pagerAdapter.a();
+        int count = app.secondaryList.getCount();
 
         viewPager.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         tabIndicator.setVisibility(count <= 1 ? View.GONE : View.VISIBLE);

@@ -25,8 +25,8 @@ public class ActivityOtp extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp);
-        if (i() != null) {
-            i().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         String s = getIntent().getStringExtra("info");
@@ -91,7 +91,7 @@ public class ActivityOtp extends BaseActivity {
      */
     final String confirmRegistration(String name, String ph, String pin) {
         StringBuilder sb = StringHelper.newBuilder("OX|");
-        String data = StringHelper.concat(name, "|").append(otpInput.getText().toString()).toString();
+        String data = StringHelper.concatBuilder(name, "|").append(otpInput.getText().toString()).toString();
         String req = sb.append(Utils.base64Encode(Utils.encryptAes(data, app.userId, app.userName))).toString();
         String msg;
         try {

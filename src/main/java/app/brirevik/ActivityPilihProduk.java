@@ -17,7 +17,7 @@ public class ActivityPilihProduk extends BaseActivity {
      * reused toast. The chosen position goes back to the caller as "position".
      */
     final void selectProduct(int i) {
-        ProductItem pi = (ProductItem) ActivityTransaksi.trxAdapter.items.get(i);
+        ProductItem pi = (ProductItem) ActivityTransaksi.productAdapter.items.get(i);
         if (!pi.status.startsWith("O")) {
             if (selectToast == null) selectToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
             selectToast.setText(Utils.statusLabel(pi.status));
@@ -36,16 +36,16 @@ public class ActivityPilihProduk extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pilih_produk);
 
-        android.support.v7.app.d ab = i();
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c(true);
-            ab.a(app.getTextOverride("pilihProduk", getString(R.string.pilih_produk)));
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle(app.getTextOverride("pilihProduk", getString(R.string.pilih_produk)));
         }
 
         // The list shares ActivityTransaksi's static adapter, so positions returned here index
         // that same adapter's items.
         ListView list = (ListView) findViewById(R.id.list);
-        list.setAdapter(ActivityTransaksi.trxAdapter);
+        list.setAdapter(ActivityTransaksi.productAdapter);
         list.setOnItemClickListener(new ProdukItemClickListener(this));
     }
 

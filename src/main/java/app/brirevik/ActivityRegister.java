@@ -115,11 +115,11 @@ public class ActivityRegister extends BaseActivity
 		
 		String data = this.getIntent().getStringExtra("data");
 		downline = data.equals("downline");
-		ActionBar actionBar = this.i();
+		ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null)
 		{
-			actionBar.c(true);
-			actionBar.a(getString(downline ? R.string.register_downline : R.string.registration));
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setTitle(getString(downline ? R.string.register_downline : R.string.registration));
 		}
 
 		int visibility = downline ? View.GONE : View.VISIBLE;
@@ -156,7 +156,7 @@ public class ActivityRegister extends BaseActivity
 		setContentView(R.layout.activity_register);
 
 		ViewGroup rootView = (ViewGroup)this.findViewById(R.id.form);
-		views = Utils.collectViewsById(rootView);
+		views = Utils.buildViewMap(rootView);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class ActivityTiketDeposit extends BaseActivity
 	boolean        needsLoad;
 	SwipeRefreshLayout      swipeLayout;
 	AsyncTask      task;
-	android.support.v7.app.t dialog;
+	android.support.v7.app.AlertDialog dialog;
 	private Button submitButton;
 	private ProgressBar progress;
 	Toast toast;
@@ -35,27 +35,27 @@ public class ActivityTiketDeposit extends BaseActivity
 	// Shows the selected ticket in a dialog; tickets whose status starts with "O" use the amount template
 	static void showItemDetail(ActivityTiketDeposit deposit, int position)
 	{
-		DepositTicket item = (DepositTicket)deposit.app.reportList.items.get(position);
+		DetailItem item = (DetailItem)deposit.app.reportList.items.get(position);
 		if (deposit.dialog == null)
 		{
-			android.support.v7.app.s builder = new android.support.v7.app.s(deposit);
+			android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(deposit);
 			LayoutInflater.from(deposit);
 			deposit.messageView = new TextView(deposit);
 			deposit.messageView.setTextIsSelectable(true);
 			int padding = (int)Utils.dpToPx(deposit, 10.0F);
 			deposit.messageView.setPadding(padding, padding, padding, padding);
 			deposit.messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, deposit.messageView.getTextSize() * 1.2F);
-			builder.b(deposit.messageView);
-			deposit.dialog = builder.a();
+			builder.setView(deposit.messageView);
+			deposit.dialog = builder.create();
 		}
-		if (item.status.startsWith("O"))
+		if (item.detail.startsWith("O"))
 		{
 			deposit.messageView.setGravity(Gravity.NO_GRAVITY);
 			String amount;
 			try
 			{
 				double value = Double.parseDouble(item.amount);
-				amount = deposit.app.formatAmount(value);
+				amount = deposit.app.formatRupiah(value);
 			}
 			catch (Exception e)
 			{
@@ -66,7 +66,7 @@ public class ActivityTiketDeposit extends BaseActivity
 		else
 		{
 			deposit.messageView.setGravity(Gravity.CENTER_HORIZONTAL);
-			deposit.messageView.setText(item.status);
+			deposit.messageView.setText(item.detail);
 		}
 		deposit.dialog.show();
 	}
@@ -75,7 +75,7 @@ public class ActivityTiketDeposit extends BaseActivity
 	{
 		if (task != null)
 			return;
-		swipeLayout.a(true);
+		swipeLayout.setRefreshing(true);
 		Utils.hideKeyboard(this);
 		task = new TiketDepositTask(this);
 		task.execute(new String[]{query});
@@ -148,18 +148,18 @@ public class ActivityTiketDeposit extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tiket_deposit);
-		ActionBar actionBar = i();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			actionBar.c(true);
-			actionBar.a("Topup Saldo");
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setTitle("Topup Saldo");
 		}
 		amountInput   = (EditText)findViewById(R.id.txtJumlah);
 		submitButton   = (Button)findViewById(R.id.btnSubmit);
 		progress   = (ProgressBar)findViewById(R.id.progress);
 		ListView     list  = (ListView)findViewById(R.id.list);
 		swipeLayout = (SwipeRefreshLayout)this.findViewById(R.id.swipe);
-		swipeLayout.a(new DepositRefreshListener(this));
+		swipeLayout.setOnRefreshListener(new DepositRefreshListener(this));
 		needsLoad = (app.reportList == null);
 		if (app.reportList == null)
 		{

@@ -63,10 +63,10 @@ public class ActivityTransaksi extends BaseActivity
   {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.activity_transaksi);
-    ActionBar actionBar = i();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
     {
-      actionBar.c(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     String data  = this.getIntent().getStringExtra("data");
     try
@@ -74,7 +74,7 @@ public class ActivityTransaksi extends BaseActivity
       int pos = Integer.parseInt(data);
       selectedProduct = (MenuItemData)app.itemAdapter.getItem(pos);
       if (actionBar != null)
-        actionBar.a(selectedProduct.extraTextOne != null && selectedProduct.extraTextOne.length() > 0 ? 
+        actionBar.setTitle(selectedProduct.extraTextOne != null && selectedProduct.extraTextOne.length() > 0 ? 
                     selectedProduct.extraTextOne : selectedProduct.label);
     }
     catch (Exception exception)
@@ -86,7 +86,7 @@ public class ActivityTransaksi extends BaseActivity
       productAdapter = new ProductAdapter(this);
     else
     {
-      productAdapter.activity = this;
+      productAdapter.context = this;
       productAdapter.items.clear();
       productAdapter.notifyDataSetChanged();
     }
@@ -216,7 +216,7 @@ public class ActivityTransaksi extends BaseActivity
         if (selectedProductPosition > -1)
         {
           ProductItem item = (ProductItem)productAdapter.getItem(selectedProductPosition);
-          produkInput.setText(item.code + " - " + item.description);
+          produkInput.setText(item.code + " - " + item.productName);
           produkInput.requestFocus();
         }
       }

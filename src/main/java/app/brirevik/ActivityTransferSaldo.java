@@ -127,11 +127,11 @@ public class ActivityTransferSaldo extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_transfer_saldo);
-		ActionBar actionBar = i();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			actionBar.c(true);
-			actionBar.a("Transfer Saldo");
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setTitle("Transfer Saldo");
 		}
 		String      data  = this.getIntent().getStringExtra("data");
 

@@ -53,7 +53,7 @@ public class ActivityTrxDetail extends BaseActivity {
 				+ "\n<tr><td colspan=3 style=\"padding:6px\">[sn]</td></tr>"
 				+ "\n<tr><td colspan=3 align=center><br/>Terima kasih atas<br/>kepercayaan Anda</td></tr>"
 				+ "\n</table></html>";
-			x = x.replace("[nama]", TextUtils.htmlEncode(app.fullName))
+			x = x.replace("[nama]", TextUtils.htmlEncode(app.agentCode))
 			     .replace("[tglstatus]", TextUtils.htmlEncode(Utils.formatTimestamp(trx.statusDate)))
 			     .replace("[produk]", TextUtils.htmlEncode(trx.produk))
 			     .replace("[tujuan]", TextUtils.htmlEncode(trx.tujuan))
@@ -92,10 +92,10 @@ public class ActivityTrxDetail extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_detail_trx);
-		android.support.v7.app.d actionBar = i();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.c(true);
-			actionBar.a(app.translate("detilTransaksi", getString(R.string.detil_transaksi)));
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setTitle(app.getTextOverride("detilTransaksi", getString(R.string.detil_transaksi)));
 		}
 		float d4 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, getResources().getDisplayMetrics());
 		rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -104,14 +104,14 @@ public class ActivityTrxDetail extends BaseActivity {
 		trx = null;
 		try {
 			int data = Integer.parseInt(getIntent().getStringExtra("data"));
-			trx = (HistoryItem) app.trxAdapter.getItem(data);
+			trx = (HistoryItem) app.productList.getItem(data);
 		}
 		catch (Exception e1) {
 			// fall back to looking the transaction up by its id
 			try {
 				String trxId = getIntent().getStringExtra("trxid");
 				if (trxId != null && trxId.length() > 0) {
-					List items = app.trxAdapter.items;
+					List items = app.productList.items;
 					int iTotal = items.size();
 					for (int i = 0; i < iTotal; i++) {
 						trx = (HistoryItem) items.get(i);
@@ -145,26 +145,26 @@ public class ActivityTrxDetail extends BaseActivity {
 		labelTextSize = tx.getTextSize() * 0.9f;
 		valueTextSize = tx.getTextSize() * 1.2f;
 		addPlainRow("Trxid", trx.trxId);
-		addPlainRow(app.translate("produk", getString(R.string.produk)), trx.produk);
-		addRow(app.translate("tujuan", getString(R.string.tujuan)), trx.tujuan, true);
+		addPlainRow(app.getTextOverride("produk", getString(R.string.produk)), trx.produk);
+		addRow(app.getTextOverride("tujuan", getString(R.string.tujuan)), trx.tujuan, true);
 		if (trx.qty.compareTo("1") > 0) {
 			addPlainRow("Qty", trx.qty);
 		}
 		addPlainRow("Entry date", Utils.formatTimestamp(trx.entryDate));
 		addPlainRow("Status Date", Utils.formatTimestamp(trx.statusDate));
-		addPlainRow("Status", app.statusLabel(trx.status));
+		addPlainRow("Status", app.getStatusText(trx.status));
 		hargaField = (EditText) findViewById(R.id.txtHarga);
 		hargaField.setText(app.formatAmount(trx.harga));
-		addPlainRow(app.translate("harga", getString(R.string.harga)), hargaField.getText().toString());
+		addPlainRow(app.getTextOverride("harga", getString(R.string.harga)), hargaField.getText().toString());
 		if (trx.sn.length() > 0) {
 			addPlainRow("SN/Ref", trx.sn);
 		}
 		if (trx.keterangan.length() > 0) {
-			addPlainRow(app.translate("keterangan", getString(R.string.keterangan)), trx.keterangan);
+			addPlainRow(app.getTextOverride("keterangan", getString(R.string.keterangan)), trx.keterangan);
 		}
 		TextView btnCetakStruk = (TextView) findViewById(R.id.btnCetakStruk);
 		if (trx.status.compareTo("40") < 0) {
-			btnCetakStruk.setText(app.translate("cetakStruk", getString(R.string.cetak_struk)));
+			btnCetakStruk.setText(app.getTextOverride("cetakStruk", getString(R.string.cetak_struk)));
 		}
 		else {
 			btnCetakStruk.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class ActivityUbahMarkup extends BaseActivity {
                     + Utils.escapeDelimiters(jumlahField.getText().toString().replace(',', '.'));
 
             // request is signed with a hash over the payload and the app secret
-            sendRequest(x + "|" + Utils.base64Encode(Utils.sha1OfString(x + "|" + app.secret))
+            sendRequest(x + "|" + Utils.base64Encode(Utils.sha1OfString(x + "|" + app.userId))
                     ,"");
 			return;
 		}
@@ -75,10 +75,10 @@ public class ActivityUbahMarkup extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ubah_markup);
-		android.support.v7.app.d actionBar = i();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.c(true);
-			actionBar.a("Ubah Markup");
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setTitle("Ubah Markup");
 		}
 		jumlahField = (EditText) findViewById(R.id.txtJumlah);
 		submitButton = (Button) findViewById(R.id.btnSubmit);

@@ -17,14 +17,14 @@ public class ActivityUbahPin extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_ubah_pin);
-        android.support.v7.app.d actionBar = i();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.a("Ubah PIN");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Ubah PIN");
         }
-        SparseArray collectViewsById = Utils.collectViewsById((ViewGroup) findViewById(R.id.form));
+        SparseArray collectViewsById = Utils.buildViewMap((ViewGroup) findViewById(R.id.form));
         this.formViews = collectViewsById;
-        app.setupField((EditText) collectViewsById.get(R.id.txtPin), "pin", getString(R.string.pin));
+        app.setFieldHintKey((EditText) collectViewsById.get(R.id.txtPin), "pin", getString(R.string.pin));
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ActivityUbahPin extends BaseActivity {
         if (view.getId() == R.id.btnKirim) {
             TextView textView = (TextView) this.formViews.get(R.id.txtPin);
             String charSequence = textView.getText().toString();
-            if (!Utils.base64Encode(Utils.sha1OfString(app.getTimestamp() + "|" + app.sessionId + "|" + app.deviceId + "|" + charSequence)).equals(app.expectedPinHash)) {
+            if (!Utils.base64Encode(Utils.sha1OfString(app.getAppId() + "|" + app.userName + "|" + app.username + "|" + charSequence)).equals(app.password)) {
                 textView.setError(getString(R.string.invalid_pin));
                 textView.requestFocus();
                 return;
@@ -81,7 +81,7 @@ public class ActivityUbahPin extends BaseActivity {
                     + Utils.base64Encode(Utils.encryptAes(charSequence2, app.username.toUpperCase(), charSequence));
             // signed first with the current PIN, then with the app secret
             String signed = x + "|" + Utils.base64Encode(Utils.sha1OfString(x + "|" + textView.getText().toString()));
-            sendRequest(signed + "|" + Utils.base64Encode(Utils.sha1OfString(signed + "|" + app.secret))
+            sendRequest(signed + "|" + Utils.base64Encode(Utils.sha1OfString(signed + "|" + app.userId))
                     , "");
         }
     }

@@ -23,21 +23,21 @@ public class ActivityWebView extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web_view);
-		MenuItemData item = (MenuItemData) app.menuAdapter.getItem(Integer.parseInt(getIntent().getStringExtra("data")));
-		android.support.v7.app.d actionBar = i();
+		MenuItemData item = (MenuItemData) app.itemAdapter.getItem(Integer.parseInt(getIntent().getStringExtra("data")));
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.c(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			String xx = item.extraTextOne;
-			actionBar.a((xx == null || xx.length() <= 0) ? item.label : item.extraTextOne);
+			actionBar.setTitle((xx == null || xx.length() <= 0) ? item.label : item.extraTextOne);
 		}
 		WebView webView = (WebView) findViewById(R.id.webView1);
 		swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
-		swipeLayout.a(new WebViewRefreshListener(this, webView));
+		swipeLayout.setOnRefreshListener(new WebViewRefreshListener(this, webView));
 		String link = item.extraTextFive;
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebPageLoadClient(this));
 		webView.setWebChromeClient(new JsPrintChromeClient(this, webView, item));
-		swipeLayout.a(true);
+		swipeLayout.setRefreshing(true);
 		webView.loadUrl(link);
 		if (Build.VERSION.SDK_INT >= 21) {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);

@@ -10,11 +10,11 @@ class AutoScrollTask implements Runnable {
     }
 
     public void run() {
-        int curPos = timerTask.activity.viewPager.c();
-        if (curPos < timerTask.activity.app.pagerAdapter.a() - 1) {
-            timerTask.activity.viewPager.d(curPos + 1);
+        int curPos = timerTask.activity.viewPager.getCurrentItem();
+        if (curPos < timerTask.activity.app.secondaryList.getCount() - 1) {
+            timerTask.activity.viewPager.setCurrentItem(curPos + 1);
         } else {
-            timerTask.activity.viewPager.d(0);
+            timerTask.activity.viewPager.setCurrentItem(0);
         }
     }
 }

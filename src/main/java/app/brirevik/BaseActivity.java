@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 @SuppressLint("Registered")
-class BaseActivity extends android.support.v7.app.u {
+class BaseActivity extends android.support.v7.app.AppCompatActivity {
     MyApplication app;
     AsyncTask runningTask;
     // Lifecycle state: 1 created, 2 started, 3 resumed, 4 paused, 5 stopped, 6 restarted, 7 destroyed

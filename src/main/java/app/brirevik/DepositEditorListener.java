@@ -16,7 +16,7 @@ class DepositEditorListener implements TextView.OnEditorActionListener {
             return false;
         }
         ActivityTiketDeposit activityTiketDeposit = this.activity;
-        activityTiketDeposit.onClick(activityTiketDeposit.amountInput);
+        activityTiketDeposit.onClick(activityTiketDeposit.findViewById(yar.otomax.fatchurr8923.R.id.btnSubmit));
         return true;
     }
 }

@@ -12,6 +12,6 @@ class DepositItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        ActivityTiketDeposit.access$000(this.activity, i);
+        ActivityTiketDeposit.showItemDetail(this.activity, i);
     }
 }

@@ -1,6 +1,6 @@
 package app.brirevik;
 
-class DepositRefreshListener implements android.support.v4.widget.C {
+class DepositRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final ActivityTiketDeposit activity;
 
     DepositRefreshListener(ActivityTiketDeposit activityTiketDeposit) {
@@ -8,7 +8,7 @@ class DepositRefreshListener implements android.support.v4.widget.C {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         this.activity.loadHistory("");
     }
 }

@@ -72,7 +72,7 @@ class DownlineLoadTask extends AsyncTask {
         String error = (String) o;
 
         activity.setLoading(false);
-        activity.swipeRefresh.a(false);
+        activity.swipeRefresh.setRefreshing(false);
         activity.loadTask = null;
         activity.lastLoadTime = System.currentTimeMillis();
 
@@ -114,7 +114,7 @@ class DownlineLoadTask extends AsyncTask {
     @Override
     protected void onCancelled() {
         activity.setLoading(false);
-        activity.swipeRefresh.a(false);
+        activity.swipeRefresh.setRefreshing(false);
         activity.loadTask = null;
     }
 }

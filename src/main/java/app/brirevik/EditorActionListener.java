@@ -17,7 +17,7 @@ class EditorActionListener implements TextView.OnEditorActionListener
 	{
 		if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE)
 		{
-			activity.onClick(activity.trxSearchText);
+			activity.onClick((android.view.View) activity.viewById.get(yar.otomax.fatchurr8923.R.id.btnTrxSearch));
 			return true;
 		}
 		return false;

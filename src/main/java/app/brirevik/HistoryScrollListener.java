@@ -19,7 +19,7 @@ class HistoryScrollListener implements ViewTreeObserver.OnScrollChangedListener 
     public void onScrollChanged() {
         // Only acts while the history tab is selected, since the scroll view keeps firing events
         // when hidden.
-        if (activity.bottomNav.b() != R.id.navi_history) {
+        if (activity.bottomNav.getSelectedItemId() != R.id.navi_history) {
             return;
         }
 
@@ -35,8 +35,8 @@ class HistoryScrollListener implements ViewTreeObserver.OnScrollChangedListener 
         // Stepping back one pixel leaves the exact bottom, so the same position does not trigger
         // again.
         scrollHistory.scrollBy(0, -1);
-        if (activity.loadingMore) {
-            activity.loadNextPage();
+        if (activity.historyEndReached) {
+            activity.showNoMoreData();
         } else {
             activity.trxSearchText.clearFocus();
 

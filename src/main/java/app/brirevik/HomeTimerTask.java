@@ -13,10 +13,10 @@ class HomeTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        BaseActivity baseActivity = this.activity.app.currentActivity;
+        BaseActivity baseActivity = this.activity.app.appContext;
         if (baseActivity instanceof ActivityMain) {
             if (baseActivity.state == 3) {
-                if (this.activity.bottomNav.b() != R.id.navi_home) {
+                if (this.activity.bottomNav.getSelectedItemId() != R.id.navi_home) {
                     return;
                 }
                 this.activity.runOnUiThread(new AutoScrollTask(this));

@@ -13,9 +13,9 @@ class InfiniteScrollListener implements AbsListView.OnScrollListener {
         // Requires more items than fit on screen, so a short list does not keep loading.
         if (totalItem > visibleItem && i + visibleItem >= totalItem) {
             if (activity.notifRefreshing)
-                ActivityMain.loadNotificationsFor(activity);
+                activity.showNoMoreData();
             else
-                ActivityMain.loadHistoryFor(activity, null);
+                activity.loadNotif(null);
         }
     }
 

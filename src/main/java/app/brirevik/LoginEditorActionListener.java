@@ -15,7 +15,7 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
             return false;
         }
 
-        activity.onClick(activity.loginButton);
+        activity.onClick(activity.LoginButton);
         return true;
     }
 

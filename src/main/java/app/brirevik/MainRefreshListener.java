@@ -1,14 +1,14 @@
 package app.brirevik;
 
 /**
- * Pull-to-refresh handler that reloads history from the start.
+ * Pull-to-refresh handler that reloads notifications from the start.
  */
-class MainRefreshListener implements android.support.v4.widget.C {
+class MainRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final ActivityMain activity;
 
     @Override
-    public void a() {
-        ActivityMain.loadHistoryFor(activity, "");
+    public void onRefresh() {
+        activity.loadNotif("");
     }
 
     MainRefreshListener(ActivityMain main) {

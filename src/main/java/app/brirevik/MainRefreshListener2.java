@@ -1,6 +1,6 @@
 package app.brirevik;
 
-class MainRefreshListener2 implements android.support.v4.widget.C {
+class MainRefreshListener2 implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final ActivityMain activity;
 
     MainRefreshListener2(ActivityMain activity) {
@@ -8,7 +8,7 @@ class MainRefreshListener2 implements android.support.v4.widget.C {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Pull-to-refresh reloads history with an empty search string.
         String search = "";
         activity.loadHistory(search);

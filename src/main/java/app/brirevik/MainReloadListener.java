@@ -1,6 +1,6 @@
 package app.brirevik;
 
-class MainReloadListener implements android.support.v4.widget.C {
+class MainReloadListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final ActivityMain activity;
 
     MainReloadListener(ActivityMain activity) {
@@ -8,7 +8,7 @@ class MainReloadListener implements android.support.v4.widget.C {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Pull-to-refresh reloads mutasi with an empty search string.
         String search = "";
         activity.loadMutasi(search);

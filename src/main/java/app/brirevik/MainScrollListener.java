@@ -22,7 +22,7 @@ class MainScrollListener implements AbsListView.OnScrollListener {
 
         // Depending on the flag, the next page loads or mutasi reloads with a null search.
         if (activity.historyRefreshing) {
-            activity.loadNextPage();
+            activity.showNoMoreData();
         } else {
             String search = null;
             activity.loadMutasi(search);

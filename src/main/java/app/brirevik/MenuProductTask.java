@@ -16,7 +16,7 @@ class MenuProductTask extends AsyncTask {
         String menuId;
         try {
             menuId = (String) params[0];
-            String prd = (new StringBuilder()).append("OX|").append(activity.selectedProduct.code).append("|").append(menuId)
+            String prd = (new StringBuilder()).append("OX|").append(activity.selectedProduct.key).append("|").append(menuId)
                     .toString();
             response = activity.app.postRequest("getMenuProducts", prd);
             if(response.startsWith("OX|0|"))
@@ -57,10 +57,10 @@ class MenuProductTask extends AsyncTask {
         activity.setLoading(false, activity.produkProgress);
         activity.lookupTask = null;
         if(s == null) {
-            ActivityTransaksi.trxAdapter.items.clear();
+            ActivityTransaksi.productAdapter.items.clear();
             if(products.size() > 0)
-                ActivityTransaksi.trxAdapter.items.addAll(products);
-            ActivityTransaksi.trxAdapter.notifyDataSetChanged();
+                ActivityTransaksi.productAdapter.items.addAll(products);
+            ActivityTransaksi.productAdapter.notifyDataSetChanged();
             Intent intent = new Intent(activity, ActivityPilihProduk.class);
             activity.startActivityForResult(intent, 2);
         } else {

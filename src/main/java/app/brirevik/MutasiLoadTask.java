@@ -76,7 +76,7 @@ class MutasiLoadTask extends AsyncTask {
     protected void onPostExecute(Object o) {
         String error = (String) o;
         activity.setLoading(false);
-        activity.mutasiRefresh.a(false);
+        activity.mutasiRefresh.setRefreshing(false);
         activity.mutasiTask = null;
 
         activity.mutasiLastRun = System.currentTimeMillis();
@@ -118,7 +118,7 @@ class MutasiLoadTask extends AsyncTask {
     @Override
     protected void onCancelled() {
         activity.setLoading(false);
-        activity.mutasiRefresh.a(false);
+        activity.mutasiRefresh.setRefreshing(false);
         activity.mutasiTask = null;
     }
 }

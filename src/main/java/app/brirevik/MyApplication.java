@@ -289,7 +289,7 @@ public class MyApplication extends Application
                 viewparent = viewparent.getParent();
         }
         if(viewparent instanceof TextInputLayout)
-            ((TextInputLayout) (viewparent)).c(s);
+            ((TextInputLayout) (viewparent)).setHint(s);
         else
             edittext.setHint(s);
     }
@@ -590,6 +590,7 @@ public class MyApplication extends Application
     BannerPagerAdapter secondaryList;
     private String appId;
     boolean isRunning;
+    boolean hideRegister;
     String sessionCookie;
     private String numberPattern;
     private DecimalFormat decimalFormat;

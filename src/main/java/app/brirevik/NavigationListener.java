@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import yar.otomax.fatchurr8923.R;
 
-class NavigationListener implements android.support.design.widget.k
+class NavigationListener implements android.support.design.widget.BottomNavigationView.OnNavigationItemSelectedListener
 {
 	final ActivityMain activity;
 	
@@ -14,7 +14,7 @@ class NavigationListener implements android.support.design.widget.k
 		this.activity = activity;
 	}
 	
-	@Override public boolean a(MenuItem menuItem)
+	@Override public boolean onNavigationItemSelected(MenuItem menuItem)
 	{
 		Utils.hideKeyboard(activity);
 		int panelId;
@@ -29,7 +29,7 @@ class NavigationListener implements android.support.design.widget.k
 				if (text.getText().toString().length() == 0)
 				{
 					text.setText(activity.app.agentName + " - " + activity.app.agentCode);
-					activity.loadAccountDetail();
+					activity.loadSaldo();
 				}
 				break;
 			case R.id.navi_history:
@@ -45,7 +45,7 @@ class NavigationListener implements android.support.design.widget.k
 			case R.id.navi_notification:
 				panelId = R.id.panelNotif;
 				if (activity.app.menuList.items.size() == 0)
-					activity.loadNotifications("");
+					activity.loadNotif("");
 				break;
 			default:
 				panelId = R.id.rootMain;

@@ -5,8 +5,8 @@ class PrintDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        printClient.activity.swipeLayout.a(false);
-        printClient.activity.printComplete(Utils.printWebView(printClient.webView, printClient.item.label));
+        printClient.activity.swipeLayout.setRefreshing(false);
+        ActivityWebView.access$000(printClient.activity, Utils.printWebView(printClient.webView, printClient.item.label));
     }
 
     PrintDelayRunnable(JsPrintChromeClient jsprintchromeclient) {

@@ -23,15 +23,15 @@ class RegisterTask extends AsyncTask {
         String str;
         try {
             Thread.sleep(1000);
-            if (this.activity.app.isReady()) {
-                StringBuilder sb = new StringBuilder(String.valueOf(this.activity.app.getToken()));
+            if (this.activity.app.fetchChallenge()) {
+                StringBuilder sb = new StringBuilder(String.valueOf(this.activity.app.getDeviceToken()));
                 sb.append("|").append(Utils.escapeDelimiters(Utils.getDeviceInfo()));
                 sb.append("|").append(this.nomorHp);
                 sb.append("|").append(Utils.escapeDelimiters(this.nama));
                 sb.append("|").append(Utils.escapeDelimiters(this.alamat));
                 sb.append("|").append(Utils.escapeDelimiters(this.pin));
-                String x = "OX|" + Utils.base64Encode(Utils.encryptAes(sb.toString(), this.activity.app.secret, this.activity.app.sessionId));
-                str = this.activity.app.request("reg", x);
+                String x = "OX|" + Utils.base64Encode(Utils.encryptAes(sb.toString(), this.activity.app.userId, this.activity.app.userName));
+                str = this.activity.app.postRequest("reg", x);
                 if (str.startsWith("OX|0|")) {
                     Intent intent = new Intent(this.activity, ActivityLogin.class);
                     intent.putExtra("nomorHp", this.nomorHp);

@@ -23,7 +23,7 @@ class ScrollEndListener implements ViewTreeObserver.OnScrollChangedListener {
             // Nudging up one pixel stops repeated triggers while still resting at the bottom.
             scrollView.scrollBy(0, -1);
             if (activity.endReached) {
-                ActivityCariDownline.showNoMoreData(activity);
+                ActivityCariDownline.showNoMoreDataToast(activity);
             } else {
                 view = activity.findViewById(R.id.txtDownlineSearch);
                 view.clearFocus();

@@ -20,7 +20,7 @@ class TiketDepositTask extends AsyncTask {
             this.filterId = ((String[]) objArr)[0];
             if (this.filterId == null) {
                 // continue after the last loaded item
-                ArrayList list = this.activity.app.tiketAdapter.items;
+                ArrayList list = this.activity.app.reportList.items;
                 int size = list.size();
                 if (size > 0) {
                     this.filterId = ((DetailItem) list.get(size - 1)).id;
@@ -28,7 +28,7 @@ class TiketDepositTask extends AsyncTask {
             }
             this.tiketList.clear();
             String xx = "OX|" + this.filterId;
-            String str2 = this.activity.app.request("getTiketDeposit", xx);
+            String str2 = this.activity.app.postRequest("getTiketDeposit", xx);
             if (str2.startsWith("OX|0|")) {
                 String[] split = str2.split("\\n");
                 String substring = split[0].substring(5);
@@ -66,21 +66,21 @@ class TiketDepositTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object obj) {
         String str = (String) obj;
-        this.activity.swipeLayout.a(false);
+        this.activity.swipeLayout.setRefreshing(false);
         this.activity.task = null;
         if (str == null) {
             boolean z = this.filterId.equals("");
             if (z) {
-                this.activity.app.tiketAdapter.items.clear();
+                this.activity.app.reportList.items.clear();
             }
             if (this.tiketList.size() > 0) {
-                this.activity.app.tiketAdapter.items.addAll(this.tiketList);
+                this.activity.app.reportList.items.addAll(this.tiketList);
                 z = true;
             }
             if (z) {
-                this.activity.app.tiketAdapter.notifyDataSetChanged();
+                this.activity.app.reportList.notifyDataSetChanged();
             }
-            if (this.activity.app.tiketAdapter.getCount() == 0) {
+            if (this.activity.app.reportList.getCount() == 0) {
                 if (this.activity.toast == null) {
                     ActivityTiketDeposit activityTiketDeposit = this.activity;
                     activityTiketDeposit.toast = Toast.makeText(activityTiketDeposit, "No data", 0);
@@ -94,7 +94,7 @@ class TiketDepositTask extends AsyncTask {
 
     @Override
     protected void onCancelled() {
-        this.activity.swipeLayout.a(false);
+        this.activity.swipeLayout.setRefreshing(false);
         this.activity.task = null;
     }
 }

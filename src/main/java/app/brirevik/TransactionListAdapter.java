@@ -39,15 +39,15 @@ class TransactionListAdapter extends BaseListAdapter {
         // The context must be a BaseActivity, or this cast throws.
         MyApplication app = ((BaseActivity) context).app;
 
-        holder.destinationView.setText(item.destination);
-        holder.dateView.setText(Utils.formatTimestamp(item.timestamp));
+        holder.destinationView.setText(item.tujuan);
+        holder.dateView.setText(Utils.formatTimestamp(item.entryDate));
         holder.statusView.setText(app.getStatusText(item.status));
         // A null or non-numeric price makes parsing throw and falls back to the raw text.
         try {
-            double amount = Double.parseDouble(item.price);
+            double amount = Double.parseDouble(item.harga);
             holder.priceView.setText(app.formatRupiah(amount));
         } catch (Exception e) {
-            holder.priceView.setText(item.price);
+            holder.priceView.setText(item.harga);
         }
 
         // status codes below "20" are pending, "40" and above failed, the rest succeeded

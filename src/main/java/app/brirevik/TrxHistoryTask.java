@@ -28,7 +28,7 @@ class TrxHistoryTask extends AsyncTask {
                 ArrayList adapterItems = activity.app.productList.items;
                 if (adapterItems.size() > 0) {
                     HistoryItem item = (HistoryItem) adapterItems.get(adapterItems.size() - 1);
-                    lastId = item.id;
+                    lastId = item.trxId;
                 }
             }
 
@@ -86,7 +86,7 @@ class TrxHistoryTask extends AsyncTask {
     protected void onPostExecute(Object o) {
         String error = (String) o;
         activity.setLoading(false);
-        activity.historyRefresh.a(false);
+        activity.historyRefresh.setRefreshing(false);
         activity.historyTask = null;
 
         activity.historyLastRun = System.currentTimeMillis();
@@ -128,7 +128,7 @@ class TrxHistoryTask extends AsyncTask {
 
     @Override
     protected void onCancelled() {
-        activity.historyRefresh.a(false);
+        activity.historyRefresh.setRefreshing(false);
         activity.setLoading(false);
         activity.historyTask = null;
     }

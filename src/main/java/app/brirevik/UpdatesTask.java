@@ -35,7 +35,7 @@ class UpdatesTask extends AsyncTask<Void, Void, String>
 					System.out.println(res);
 					sleepDuration = 100;
 					String[] lines = res.split("\\n");
-					activity.handleUpdates(lines);
+					activity.postUpdate(lines);
 					activity.app.headline = lines[0].substring(5);
 				}
 				else if (res.startsWith("OX|"))

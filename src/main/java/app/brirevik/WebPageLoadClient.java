@@ -8,7 +8,7 @@ class WebPageLoadClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView webview, String s) {
-        activity.swipeLayout.a(false);
+        activity.swipeLayout.setRefreshing(false);
     }
 
     WebPageLoadClient(ActivityWebView activitywebview) {

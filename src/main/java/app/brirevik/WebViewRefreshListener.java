@@ -2,11 +2,11 @@ package app.brirevik;
 
 import android.webkit.WebView;
 
-class WebViewRefreshListener implements android.support.v4.widget.C {
+class WebViewRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final WebView webView;
 
     @Override
-    public void a() {
+    public void onRefresh() {
         webView.reload();
     }
 
