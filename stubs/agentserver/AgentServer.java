@@ -75,7 +75,7 @@ public class AgentServer {
     };
 
     final HttpServer http;
-    final int port;
+    public final int port;
     final SecureRandom random = new SecureRandom();
     final Map<String, Session> sessions = new HashMap<>();
     final Map<String, Reseller> resellers = new HashMap<>(); // by phone, guarded by this
@@ -644,14 +644,14 @@ public class AgentServer {
         return out;
     }
 
-    static String encrypt(String data, String pass, String salt) throws Exception {
+    public static String encrypt(String data, String pass, String salt) throws Exception {
         byte[] plain = data.getBytes(StandardCharsets.UTF_8);
         byte[] padded = new byte[(plain.length + 15) / 16 * 16];
         System.arraycopy(plain, 0, padded, 0, plain.length);
         return b64(cipher(Cipher.ENCRYPT_MODE, pass, salt).doFinal(padded));
     }
 
-    static String decrypt(String data, String pass, String salt) throws Exception {
+    public static String decrypt(String data, String pass, String salt) throws Exception {
         byte[] out = cipher(Cipher.DECRYPT_MODE, pass, salt).doFinal(Base64.getDecoder().decode(data.trim()));
         int n = out.length;
         while (n > 0 && out[n - 1] == 0)
