@@ -20,7 +20,7 @@ class MainScrollListener implements AbsListView.OnScrollListener {
             return;
         }
 
-        // Depending on the flag, the next page loads or mutasi reloads with a null search.
+        // At the end of the list a toast says so; otherwise a null search loads the next page.
         if (activity.historyRefreshing) {
             activity.showNoMoreData();
         } else {
