@@ -36,7 +36,7 @@ class AccountDetailTask extends AsyncTask<String, Void, String>
 				res = res.substring(5);
 			return res;
 		}
-		catch (Exception ex) {return ex.getLocalizedMessage();}
+		catch (Exception ex) {return String.valueOf(ex.getLocalizedMessage());}
 	}
 	
 	@Override protected void onPostExecute(String result)

@@ -565,13 +565,22 @@ public class ActivityMain extends BaseActivity {
         updateTabVisibility();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (slideTimer != null)
+            slideTimer.cancel();
+        toneGenerator.release();
+        super.onDestroy();
+    }
+
     ViewPager viewPager;
     TabLayout tabIndicator;
     private Timer slideTimer;
 
     /**
      * The pager is hidden with no pages, and the indicator with fewer than two. Auto-sliding
-     * starts once, after 4 s and then every 6 s; the timer is never recreated while set.
+     * starts once, after 4 s and then every 6 s; the timer is never recreated while set, and is
+     * cancelled when the activity is destroyed.
      */
     void updateTabVisibility() {
         int count = app.secondaryList.getCount();

@@ -115,7 +115,7 @@ public class ActivityOtp extends BaseActivity {
             }
             if (msg.startsWith("OX|")) return msg.substring(5);
         } catch (Exception ex) {
-            return ex.getLocalizedMessage();
+            return String.valueOf(ex.getLocalizedMessage());
         }
         return (msg.startsWith("OX|")) ? msg.substring(5) : msg;
     }
@@ -139,7 +139,7 @@ public class ActivityOtp extends BaseActivity {
             }
             if (msg.startsWith("OX|")) return msg.substring(5);
         } catch (Exception ex) {
-            return ex.getLocalizedMessage();
+            return String.valueOf(ex.getLocalizedMessage());
         }
         return (msg.startsWith("OX|")) ? msg.substring(5) : msg;
     }

@@ -198,7 +198,6 @@ public class ActivityTransaksi extends BaseActivity
         if (c.moveToFirst())
         {
           phone = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-          c.close();
           if (phone != null && phone.length() > 0)
           {
             phone = phone.replace("-", "");
@@ -207,6 +206,7 @@ public class ActivityTransaksi extends BaseActivity
             nomorInput.getNextFocusDownId();
           }
         }
+        c.close();
       }
       break;
     case(2):

@@ -45,7 +45,7 @@ public class ActivityUbahMarkup extends BaseActivity {
 		}
 		else {
 			try {
-				Double.parseDouble(jumlahField.getText().toString());
+				Double.parseDouble(jumlahField.getText().toString().replace(',', '.'));
 			}
 			catch (Exception ex) {
 				jumlahField.setError(getString(R.string.invalid_value));

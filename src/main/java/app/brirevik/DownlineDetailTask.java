@@ -30,7 +30,7 @@ class DownlineDetailTask extends AsyncTask {
             if (error.startsWith("OX|"))
                 return error.substring(5);
         } catch (Exception e) {
-            return e.getLocalizedMessage();
+            return String.valueOf(e.getLocalizedMessage());
         }
 
         // Unknown failure

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * Loads one page of downlines; an empty lastId restarts the list, null continues after the last
- * loaded item.
+ * loaded item, or restarts when there is none.
  */
 class DownlineLoadTask extends AsyncTask {
     String lastId;
@@ -27,11 +27,13 @@ class DownlineLoadTask extends AsyncTask {
                 if (adapterItems.size() > 0) {
                     DownlineItem downlineItem = (DownlineItem) adapterItems.get(adapterItems.size() - 1);
                     lastId = downlineItem.id;
+                } else {
+                    lastId = "";
                 }
             }
 
             items.clear();
-            // With an empty adapter lastId stays null and is sent as the text "null".
+            // With an empty adapter lastId is "", which starts from the beginning.
             String request = "OX|" + lastId + "|" + Utils.escapeDelimiters(activity.searchKeyword);
             error = activity.app.postRequest("getDownline", request);
 
@@ -58,7 +60,7 @@ class DownlineLoadTask extends AsyncTask {
                     return error.substring(5);
             }
         } catch (Exception e) {
-            return e.getLocalizedMessage();
+            return String.valueOf(e.getLocalizedMessage());
         }
 
         // Unknown failure
@@ -79,7 +81,6 @@ class DownlineLoadTask extends AsyncTask {
         if (error == null) {
             boolean dataChanged = false;
 
-            // Throws if lastId is still null, which happens when continuing from an empty list.
             if (lastId.equals("")) {
                 // If starting from beginning, clear existing data
                 ActivityCariDownline.downlineAdapter.items.clear();

@@ -55,7 +55,7 @@ class LoginTask extends AsyncTask {
             } else
                 error = "null";
         } catch (Exception e) {
-            return e.getLocalizedMessage();
+            return String.valueOf(e.getLocalizedMessage());
         }
 
         // Unknown failure

@@ -45,7 +45,7 @@ class MenuProductTask extends AsyncTask {
         }
         catch(Exception exception)
         {
-            return exception.getLocalizedMessage();
+            return String.valueOf(exception.getLocalizedMessage());
         }
         return menuId;
     }

@@ -27,12 +27,14 @@ class MutasiLoadTask extends AsyncTask {
                 if (adapterItems.size() > 0) {
                     MutasiItem item = (MutasiItem) adapterItems.get(adapterItems.size() - 1);
                     lastId = item.id;
+                } else {
+                    lastId = "";
                 }
             }
 
             items.clear();
 
-            // No search field is sent; a null lastId goes out as "null".
+            // No search field is sent.
             String request = "OX|" + lastId;
             error = activity.app.postRequest("getMutasi", request);
 
@@ -63,7 +65,7 @@ class MutasiLoadTask extends AsyncTask {
                     return error.substring(5);
             }
         } catch (Exception e) {
-            return e.getLocalizedMessage();
+            return String.valueOf(e.getLocalizedMessage());
         }
 
         // Unknown failure
@@ -83,7 +85,6 @@ class MutasiLoadTask extends AsyncTask {
 
         if (error == null) {
             boolean dataChanged = false;
-            // Null lastId throws here when continuing from an empty list.
             if (lastId.equals("")) {
                 // If starting from beginning, clear existing data
                 activity.app.searchList.items.clear();

@@ -162,10 +162,10 @@ public class MyApplication extends Application
                 secondaryList = new BannerPagerAdapter(context, new ArrayList());
             else
                 secondaryList.viewsByPosition.clear();
+            secondaryList.items.clear();
             if(sections.length > 3 && sections[3].length() > 0)
             {
                 String bannerText = Utils.unescapeDelimiters(sections[3]);
-                secondaryList.items.clear();
                 if(bannerText != null && bannerText.length() > 0)
                 {
                     String bannerLines[] = bannerText.split("\\n");
@@ -306,11 +306,9 @@ public class MyApplication extends Application
 
     boolean saveFile(String s, byte data[])
     {
-        try
+        try(FileOutputStream fileoutputstream = openFileOutput(s, 0))
         {
-            FileOutputStream fileoutputstream = openFileOutput(s, 0);
             fileoutputstream.write(data);
-            fileoutputstream.close();
             return true;
         }
         catch(Exception e)
@@ -323,9 +321,8 @@ public class MyApplication extends Application
     {
         System.out.println((new StringBuilder()).append("DOWNLOAD ").append(s).toString());
         Bitmap bitmap = null;
-        try
+        try(InputStream inputstream = (new URL(s)).openStream())
         {
-            InputStream inputstream = (new URL(s)).openStream();
             byte buffer[] = new byte[1024];
             ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
             while(true)
@@ -339,7 +336,6 @@ public class MyApplication extends Application
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             if(fileName != null)
                 saveFile(fileName, data);
-            inputstream.close();
             bytearrayoutputstream.close();
             return bitmap;
         }

@@ -33,6 +33,8 @@ class NotifTask extends AsyncTask<String, Void, String>
 				ArrayList<NotificationItem> items = activity.app.menuList.items;
 				if (items.size() > 0)
 					lastNotifId = items.get(items.size() - 1).id;
+				else
+					lastNotifId = "";
 			}
 			
 			messages.clear();
@@ -62,7 +64,7 @@ class NotifTask extends AsyncTask<String, Void, String>
 			
 			return res;
 		}
-		catch (Exception ex) {return ex.getLocalizedMessage();}
+		catch (Exception ex) {return String.valueOf(ex.getLocalizedMessage());}
 	}
 	
 	@Override protected void onPostExecute(String result)

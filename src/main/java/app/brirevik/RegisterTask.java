@@ -55,7 +55,7 @@ class RegisterTask extends AsyncTask {
                 str = "null";
             }
         } catch (Exception e) {
-            return e.getLocalizedMessage();
+            return String.valueOf(e.getLocalizedMessage());
         }
         return str.startsWith("OX|") ? str.substring(5) : str;
     }

@@ -19,11 +19,13 @@ class TiketDepositTask extends AsyncTask {
         try {
             this.filterId = ((String[]) objArr)[0];
             if (this.filterId == null) {
-                // continue after the last loaded item
+                // continue after the last loaded item, or start from the beginning
                 ArrayList list = this.activity.app.reportList.items;
                 int size = list.size();
                 if (size > 0) {
                     this.filterId = ((DetailItem) list.get(size - 1)).id;
+                } else {
+                    this.filterId = "";
                 }
             }
             this.tiketList.clear();
@@ -59,7 +61,7 @@ class TiketDepositTask extends AsyncTask {
                 return str2;
             }
         } catch (Exception e) {
-            return e.getLocalizedMessage();
+            return String.valueOf(e.getLocalizedMessage());
         }
     }
 

@@ -29,6 +29,8 @@ class TrxHistoryTask extends AsyncTask {
                 if (adapterItems.size() > 0) {
                     HistoryItem item = (HistoryItem) adapterItems.get(adapterItems.size() - 1);
                     lastId = item.trxId;
+                } else {
+                    lastId = "";
                 }
             }
 
@@ -40,7 +42,6 @@ class TrxHistoryTask extends AsyncTask {
                     activity.trxSearchQuery.length() > 0)
                 searchQuery = activity.trxSearchQuery;
 
-            // With no prior items lastId stays null and is sent as "null".
             String request = "OX|" + lastId + "|" + Utils.escapeDelimiters(searchQuery);
             history = activity.app.postRequest("getTrxHistory", request);
 
@@ -73,7 +74,7 @@ class TrxHistoryTask extends AsyncTask {
                     return history.substring(5);
             }
         } catch (Exception e) {
-            return e.getLocalizedMessage();
+            return String.valueOf(e.getLocalizedMessage());
         }
 
         // Unknown failure
@@ -93,7 +94,6 @@ class TrxHistoryTask extends AsyncTask {
 
         if (error == null) {
             boolean dataChanged = false;
-            // Throws when lastId is still null because nothing had loaded yet.
             if (lastId.equals("")) {
                 // If starting from beginning, clear existing data
                 activity.app.productList.items.clear();

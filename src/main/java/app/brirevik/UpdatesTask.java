@@ -43,7 +43,7 @@ class UpdatesTask extends AsyncTask<Void, Void, String>
 			}
 			catch (Exception ex)
 			{
-				String m = ex.getLocalizedMessage().replaceAll("<\\/?\\w[^>]*>", "");
+				String m = String.valueOf(ex.getLocalizedMessage()).replaceAll("<\\/?\\w[^>]*>", "");
 				System.out.println(m);
 			}
 			try {Thread.sleep(sleepDuration);} catch (Exception ex) {}

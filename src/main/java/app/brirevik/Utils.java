@@ -151,7 +151,7 @@ class Utils
 			Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
 			cipher.init(1, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(iv));
 			
-			int length = data.length();
+			int length = data.getBytes("UTF-8").length;
 			int mod16 = length % 16;
 			byte[] dataBytes = new byte[length + (mod16 == 0 ? 0 : 16 - mod16)];
 			System.arraycopy(data.getBytes("UTF-8"), 0, dataBytes, 0, length);

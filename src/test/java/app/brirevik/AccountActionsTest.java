@@ -67,6 +67,9 @@ public class AccountActionsTest extends AgentTestBase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> ActivityCariDownline.downlineAdapter.getCount() == 0);
         Thread.sleep(600);
+        list.loadDownline(null);
+        waitFor(() -> list.loadTask == null);
+        Thread.sleep(600);
         search.setText("budi");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> ActivityCariDownline.downlineAdapter.getCount() == 1);
@@ -127,6 +130,8 @@ public class AccountActionsTest extends AgentTestBase {
         ActivityTiketDeposit deposit = started(ActivityTiketDeposit.class);
         waitFor(() -> deposit.task == null);
         assertEquals(0, app.reportList.getCount());
+        deposit.loadHistory(null);
+        waitFor(() -> deposit.task == null);
         type(deposit, R.id.txtJumlah, "100000");
         click(deposit, R.id.btnSubmit);
         sent();

@@ -16,6 +16,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +44,12 @@ public class MainPanelsTest extends AgentTestBase {
 
     @Test
     public void homeShowsBannersMenuAndPushedBalance() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         ActivityMain main = loginToMain();
+        List<Thread> timers = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        timers.removeAll(before);
+        timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+        assertEquals(1, timers.size());
         ViewPager pager = (ViewPager) main.viewById.get(R.id.viewPager);
         TabLayout indicator = (TabLayout) main.viewById.get(R.id.indicator);
         assertEquals(2, pager.getAdapter().getCount());
@@ -60,6 +68,8 @@ public class MainPanelsTest extends AgentTestBase {
         type(trx, R.id.txtPin, PIN);
         click(trx, R.id.btnBeli);
         waitFor(() -> text(main.viewById.get(R.id.txtHomeSaldo)).equals("Rp 388,400"));
+        main.onDestroy();
+        waitFor(() -> !timers.get(0).isAlive());
     }
 
     @Test

@@ -54,6 +54,15 @@ public class RulesTest extends AgentTestBase {
     }
 
     @Test
+    public void continuingAnEmptyListStartsFromTheTop() {
+        ActivityMain main = loginToMain();
+        main.loadHistory(null);
+        main.loadMutasi(null);
+        main.loadNotif(null);
+        waitFor(() -> app.productList.getCount() == 10 && app.searchList.getCount() == 10 && app.menuList.getCount() == 1);
+    }
+
+    @Test
     public void throttlesAndOneRunningTask() throws Exception {
         ActivityMain main = loginToMain();
         main.loadMutasi("");
@@ -134,7 +143,7 @@ public class RulesTest extends AgentTestBase {
 
     @Test
     public void cryptoAndSignaturesAgreeWithServer() throws Exception {
-        for (String text : new String[] {"demoagent01|261212", "0123456789abcdef", "R0001|Toko Maju|x"}) {
+        for (String text : new String[] {"demoagent01|261212", "0123456789abcdef", "R0001|Toko Maju|x", "Budi Céll|Jl. Mawar"}) {
             assertEquals(text, AgentServer.decrypt(Utils.base64Encode(Utils.encryptAes(text, "pass", "salt")), "pass", "salt"));
             assertEquals(text, Utils.decryptAes(Utils.base64Decode(AgentServer.encrypt(text, "pass", "salt")), "pass", "salt"));
         }
