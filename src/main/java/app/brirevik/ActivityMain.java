@@ -82,8 +82,8 @@ public class ActivityMain extends BaseActivity {
      */
     void addMutasi(String[] dt) {
         if (dt.length < 7) return;
-        if (app.searchList.items.size() > 0)
-            if (((MutasiItem) app.searchList.items.get(0)).id.equals(dt[1])) return;
+        if (app.mutasiList.items.size() > 0)
+            if (((MutasiItem) app.mutasiList.items.get(0)).id.equals(dt[1])) return;
 
         MutasiItem item = new MutasiItem(dt[1]);
         item.date = dt[2];
@@ -91,8 +91,8 @@ public class ActivityMain extends BaseActivity {
         item.description = Utils.unescapeDelimiters(dt[4]);
         item.balance = dt[5];
         dt[6].trim();
-        app.searchList.items.add(0, item);
-        app.searchList.notifyDataSetChanged();
+        app.mutasiList.items.add(0, item);
+        app.mutasiList.notifyDataSetChanged();
     }
 
     /**
@@ -120,14 +120,14 @@ public class ActivityMain extends BaseActivity {
      */
     void addNotif(String[] dt) {
         if (dt.length < 4) return;
-        if (app.menuList.items.size() > 0)
-            if (((NotificationItem) app.menuList.items.get(0)).id.equals(dt[1])) return;
+        if (app.notifList.items.size() > 0)
+            if (((NotificationItem) app.notifList.items.get(0)).id.equals(dt[1])) return;
 
         NotificationItem item = new NotificationItem(dt[1]);
         item.date = dt[2];
         item.message = Utils.unescapeDelimiters(dt[3]);
-        app.menuList.items.add(0, item);
-        app.menuList.notifyDataSetChanged();
+        app.notifList.items.add(0, item);
+        app.notifList.notifyDataSetChanged();
 
         // When state is 3 and the notification panel is showing, a short beep replaces the system
         // notification.
@@ -212,11 +212,11 @@ public class ActivityMain extends BaseActivity {
     }
 
     /**
-     * Needs at least 5 fields; ignored until reportList exists. Status codes O, C and S are shown
+     * Needs at least 5 fields; ignored until ticketList exists. Status codes O, C and S are shown
      * as Open, Cancelled and Settled; other codes are shown unchanged.
      */
     void updateStatus(String[] dt) {
-        if (dt.length < 5 || app.reportList == null) return;
+        if (dt.length < 5 || app.ticketList == null) return;
 
         DetailItem td = new DetailItem(dt[1]);
         td.label = Utils.formatTimestamp(dt[2]);
@@ -225,7 +225,7 @@ public class ActivityMain extends BaseActivity {
         if (td.detail.equals("O")) td.detail = "Open";
         else if (td.detail.equals("C")) td.detail = "Cancelled";
         else if (td.detail.equals("S")) td.detail = "Settled";
-        TicketListAdapter list = app.reportList;
+        TicketListAdapter list = app.ticketList;
         int n = list.getCount(), i;
         for (i = 0; i < n; i++) {
             DetailItem di = (DetailItem) list.items.get(i);
@@ -254,10 +254,10 @@ public class ActivityMain extends BaseActivity {
                 dt[4], dt[5], dt[6], dt[7], dt[8], Utils.unescapeDelimiters(dt[9]), Utils.unescapeDelimiters(dt[10]));
         if (dt.length > 11) item.ref = dt[11];
 
-        int n = app.productList.getCount(), i = 0;
+        int n = app.historyList.getCount(), i = 0;
         String tid = StringHelper.newBuilder("T").append(item.ref).toString();
         for (; i < n; ) {
-            HistoryItem hi = (HistoryItem) app.productList.items.get(i);
+            HistoryItem hi = (HistoryItem) app.historyList.items.get(i);
             if (hi.trxId.equals(item.trxId) || hi.trxId.equals(tid)) {
                 hi.trxId = item.trxId;
                 hi.status = item.status;
@@ -272,8 +272,8 @@ public class ActivityMain extends BaseActivity {
                 i++;
             }
         }
-        if (i == n) app.productList.items.add(0, item);
-        app.productList.notifyDataSetChanged();
+        if (i == n) app.historyList.items.add(0, item);
+        app.historyList.notifyDataSetChanged();
     }
 
     /**
@@ -396,8 +396,8 @@ public class ActivityMain extends BaseActivity {
         }
 
         GridView grid = (GridView) viewById.get(R.id.gridViewMenu);
-        app.itemAdapter.context = this;
-        grid.setAdapter(app.itemAdapter);
+        app.menuAdapter.context = this;
+        grid.setAdapter(app.menuAdapter);
         grid.setOnItemClickListener(new HistoryClickListener(this));
 
         trxSearchText.setOnEditorActionListener(new EditorActionListener(this));
@@ -405,13 +405,13 @@ public class ActivityMain extends BaseActivity {
         // The list adapters live on app and outlive this activity. On re-creation they are pointed
         // at this activity and emptied, so rows from an earlier session are not shown again.
         ListView list = (ListView) viewById.get(R.id.listTrxHistory);
-        if (app.productList == null) {
-            app.productList = new TransactionListAdapter(this);
+        if (app.historyList == null) {
+            app.historyList = new TransactionListAdapter(this);
         } else {
-            app.productList.context = this;
-            app.productList.items.clear();
+            app.historyList.context = this;
+            app.historyList.items.clear();
         }
-        list.setAdapter(app.productList);
+        list.setAdapter(app.historyList);
         list.setOnItemClickListener(new TrxDetailClickListener(this));
         ScrollView sv = (ScrollView) viewById.get(R.id.scrollHistory);
         sv.getViewTreeObserver().addOnScrollChangedListener(new HistoryScrollListener(this, sv));
@@ -423,32 +423,32 @@ public class ActivityMain extends BaseActivity {
         mutasiRefresh.setOnRefreshListener(new MainReloadListener(this));
 
         list = (ListView) viewById.get(R.id.listMutasi);
-        if (app.searchList == null) {
-            app.searchList = new MutasiAdapter(this);
+        if (app.mutasiList == null) {
+            app.mutasiList = new MutasiAdapter(this);
         } else {
-            app.searchList.context = this;
-            app.searchList.items.clear();
+            app.mutasiList.context = this;
+            app.mutasiList.items.clear();
         }
-        list.setAdapter(app.searchList);
+        list.setAdapter(app.mutasiList);
         list.setOnScrollListener(new MainScrollListener(this));
 
         notifRefresh = (SwipeRefreshLayout) viewById.get(R.id.panelNotif);
         notifRefresh.setOnRefreshListener(new MainRefreshListener(this));
 
         list = (ListView) viewById.get(R.id.listNotif);
-        if (app.menuList == null) {
-            app.menuList = new NotificationAdapter(this);
+        if (app.notifList == null) {
+            app.notifList = new NotificationAdapter(this);
         } else {
-            app.menuList.context = this;
-            app.menuList.items.clear();
+            app.notifList.context = this;
+            app.notifList.items.clear();
         }
-        list.setAdapter(app.menuList);
+        list.setAdapter(app.notifList);
         list.setOnScrollListener(new InfiniteScrollListener(this));
 
         viewPager = (ViewPager) viewById.get(R.id.viewPager);
         tabIndicator = (TabLayout) viewById.get(R.id.indicator);
-        app.secondaryList.setContext(this);
-        viewPager.setAdapter(app.secondaryList);
+        app.bannerList.setContext(this);
+        viewPager.setAdapter(app.bannerList);
         tabIndicator.setupWithViewPager(viewPager, true);
 
         // A drawable named ic_notif is used if the build contains one; otherwise the launcher icon
@@ -470,7 +470,7 @@ public class ActivityMain extends BaseActivity {
 
         ((TextView) viewById.get(R.id.btnHomeTopup)).setText(app.getTextOverride("topup", getString(R.string.action_topup)));
 
-        namaRsText.setText(app.agentCode);
+        namaRsText.setText(app.agentName);
         saldoText.setText(app.formatRupiah(app.balance));
     }
 
@@ -583,7 +583,7 @@ public class ActivityMain extends BaseActivity {
      * cancelled when the activity is destroyed.
      */
     void updateTabVisibility() {
-        int count = app.secondaryList.getCount();
+        int count = app.bannerList.getCount();
 
         viewPager.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         tabIndicator.setVisibility(count <= 1 ? View.GONE : View.VISIBLE);

@@ -78,7 +78,7 @@ public class ActivityRegister extends BaseActivity
 
 			if (downline)
 			{
-				String buffer = new StringBuilder("DD|").append(app.agentName)
+				String buffer = new StringBuilder("DD|").append(app.agentCode)
 						.append("|").append(Utils.escapeDelimiters(nomor.replace("-", "").replace(" ", "")))
 						.append("|").append(Utils.escapeDelimiters(txtNama.getText().toString().replace(',', '.')))
 						.append("|").append(Utils.escapeDelimiters(txtAlamat.getText().toString().replace(',', '.')))

@@ -35,7 +35,7 @@ public class ActivityTiketDeposit extends BaseActivity
 	// Shows the selected ticket in a dialog; tickets whose status starts with "O" use the amount template
 	static void showItemDetail(ActivityTiketDeposit deposit, int position)
 	{
-		DetailItem item = (DetailItem)deposit.app.reportList.items.get(position);
+		DetailItem item = (DetailItem)deposit.app.ticketList.items.get(position);
 		if (deposit.dialog == null)
 		{
 			android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(deposit);
@@ -127,7 +127,7 @@ public class ActivityTiketDeposit extends BaseActivity
 			
 			amountInput.setError(null);
 
-			String buffer = new StringBuilder("TD|").append(app.agentName)
+			String buffer = new StringBuilder("TD|").append(app.agentCode)
 					.append("|").append(nominal)
 					.toString();
 			
@@ -160,12 +160,12 @@ public class ActivityTiketDeposit extends BaseActivity
 		ListView     list  = (ListView)findViewById(R.id.list);
 		swipeLayout = (SwipeRefreshLayout)this.findViewById(R.id.swipe);
 		swipeLayout.setOnRefreshListener(new DepositRefreshListener(this));
-		needsLoad = (app.reportList == null);
-		if (app.reportList == null)
+		needsLoad = (app.ticketList == null);
+		if (app.ticketList == null)
 		{
-			app.reportList = new TicketListAdapter(this);
+			app.ticketList = new TicketListAdapter(this);
 		}
-		list.setAdapter(app.reportList);
+		list.setAdapter(app.ticketList);
 		list.setOnItemClickListener(new DepositItemClickListener(this));
 		amountInput.setOnEditorActionListener(new DepositEditorListener(this));
 	}

@@ -72,7 +72,7 @@ public class ActivityTransaksi extends BaseActivity
     try
     {
       int pos = Integer.parseInt(data);
-      selectedProduct = (MenuItemData)app.itemAdapter.getItem(pos);
+      selectedProduct = (MenuItemData)app.menuAdapter.getItem(pos);
       if (actionBar != null)
         actionBar.setTitle(selectedProduct.extraTextOne != null && selectedProduct.extraTextOne.length() > 0 ? 
                     selectedProduct.extraTextOne : selectedProduct.label);
@@ -316,7 +316,7 @@ public class ActivityTransaksi extends BaseActivity
       pinInput.setError(null);
       buffer = new StringBuilder()
                   .append("TX|")
-                  .append(app.agentName)
+                  .append(app.agentCode)
                   .append("|").append(Utils.escapeDelimiters(nomor))
                   .append("|").append(Utils.escapeDelimiters(produk))
                   .append("|").append(Utils.escapeDelimiters(qty))

@@ -97,7 +97,7 @@ public class ActivityTransferSaldo extends BaseActivity
 								target = target.substring(0, dash).trim();
 							}
 							
-							String buffer = new StringBuilder("TS|").append(app.agentName)
+							String buffer = new StringBuilder("TS|").append(app.agentCode)
 									.append("|").append(Utils.escapeDelimiters(target.replace("-", "").replace(" ", "")))
 									.append("|").append(Utils.escapeDelimiters(amountInput.getText().toString()))
 									.append("|").append(Utils.escapeDelimiters(transferKeInput.getText().toString()))

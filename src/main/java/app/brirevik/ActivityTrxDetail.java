@@ -53,7 +53,7 @@ public class ActivityTrxDetail extends BaseActivity {
 				+ "\n<tr><td colspan=3 style=\"padding:6px\">[sn]</td></tr>"
 				+ "\n<tr><td colspan=3 align=center><br/>Terima kasih atas<br/>kepercayaan Anda</td></tr>"
 				+ "\n</table></html>";
-			x = x.replace("[nama]", TextUtils.htmlEncode(app.agentCode))
+			x = x.replace("[nama]", TextUtils.htmlEncode(app.agentName))
 			     .replace("[tglstatus]", TextUtils.htmlEncode(Utils.formatTimestamp(trx.statusDate)))
 			     .replace("[produk]", TextUtils.htmlEncode(trx.produk))
 			     .replace("[tujuan]", TextUtils.htmlEncode(trx.tujuan))
@@ -104,14 +104,14 @@ public class ActivityTrxDetail extends BaseActivity {
 		trx = null;
 		try {
 			int data = Integer.parseInt(getIntent().getStringExtra("data"));
-			trx = (HistoryItem) app.productList.getItem(data);
+			trx = (HistoryItem) app.historyList.getItem(data);
 		}
 		catch (Exception e1) {
 			// fall back to looking the transaction up by its id
 			try {
 				String trxId = getIntent().getStringExtra("trxid");
 				if (trxId != null && trxId.length() > 0) {
-					List items = app.productList.items;
+					List items = app.historyList.items;
 					int iTotal = items.size();
 					for (int i = 0; i < iTotal; i++) {
 						trx = (HistoryItem) items.get(i);

@@ -23,7 +23,7 @@ public class ActivityWebView extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web_view);
-		MenuItemData item = (MenuItemData) app.itemAdapter.getItem(Integer.parseInt(getIntent().getStringExtra("data")));
+		MenuItemData item = (MenuItemData) app.menuAdapter.getItem(Integer.parseInt(getIntent().getStringExtra("data")));
 		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);

@@ -11,7 +11,7 @@ class AutoScrollTask implements Runnable {
 
     public void run() {
         int curPos = timerTask.activity.viewPager.getCurrentItem();
-        if (curPos < timerTask.activity.app.secondaryList.getCount() - 1) {
+        if (curPos < timerTask.activity.app.bannerList.getCount() - 1) {
             timerTask.activity.viewPager.setCurrentItem(curPos + 1);
         } else {
             timerTask.activity.viewPager.setCurrentItem(0);

@@ -14,7 +14,7 @@ class HistoryClickListener implements AdapterView.OnItemClickListener
 	
 	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		MenuItemData item = (MenuItemData) activity.app.itemAdapter.getItem(position);
+		MenuItemData item = (MenuItemData) activity.app.menuAdapter.getItem(position);
 		if (item.extraTextFive != null && item.extraTextFive.length() > 0)
 			Utils.startActivityWithData(activity, ActivityWebView.class, String.valueOf(position), 0);
 		else if (item.extraTextThree.length() > 0 || item.extraTextFour.length() > 0)

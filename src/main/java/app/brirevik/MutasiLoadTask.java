@@ -22,8 +22,8 @@ class MutasiLoadTask extends AsyncTask {
         try {
             lastId = params_[0];
             if (lastId == null) {
-                // Items are kept in the application-wide searchList adapter.
-                ArrayList adapterItems = activity.app.searchList.items;
+                // Items are kept in the application-wide mutasiList adapter.
+                ArrayList adapterItems = activity.app.mutasiList.items;
                 if (adapterItems.size() > 0) {
                     MutasiItem item = (MutasiItem) adapterItems.get(adapterItems.size() - 1);
                     lastId = item.id;
@@ -87,20 +87,20 @@ class MutasiLoadTask extends AsyncTask {
             boolean dataChanged = false;
             if (lastId.equals("")) {
                 // If starting from beginning, clear existing data
-                activity.app.searchList.items.clear();
+                activity.app.mutasiList.items.clear();
                 dataChanged = true;
             }
 
             if (items.size() > 0) {
                 // Add fetched items to adapter
-                activity.app.searchList.items.addAll(items);
+                activity.app.mutasiList.items.addAll(items);
                 dataChanged = true;
             }
 
             if (dataChanged) {
-                activity.app.searchList.notifyDataSetChanged();
+                activity.app.mutasiList.notifyDataSetChanged();
             }
-            if (activity.app.searchList.getCount() == 0) {
+            if (activity.app.mutasiList.getCount() == 0) {
                 if (activity.exitToast == null) {
                     activity.exitToast = Toast.makeText(activity, "No data", Toast.LENGTH_SHORT);
                 }

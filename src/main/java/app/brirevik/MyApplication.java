@@ -152,17 +152,17 @@ public class MyApplication extends Application
             BaseListAdapter baselistadapter;
             String menuLines[];
             String accountFields[] = sections[1].split("\\|", -1);
-            agentName = accountFields[0];
-            agentCode = accountFields[1];
+            agentCode = accountFields[0];
+            agentName = accountFields[1];
             balance = Double.parseDouble(accountFields[2]);
             Double.parseDouble(accountFields[3]);
             Integer.parseInt(accountFields[4]);
             isMember = sections[2].split("\\|", -1)[0].equals("1");
-            if(secondaryList == null)
-                secondaryList = new BannerPagerAdapter(context, new ArrayList());
+            if(bannerList == null)
+                bannerList = new BannerPagerAdapter(context, new ArrayList());
             else
-                secondaryList.viewsByPosition.clear();
-            secondaryList.items.clear();
+                bannerList.viewsByPosition.clear();
+            bannerList.items.clear();
             if(sections.length > 3 && sections[3].length() > 0)
             {
                 String bannerText = Utils.unescapeDelimiters(sections[3]);
@@ -173,13 +173,13 @@ public class MyApplication extends Application
                     {
                         String bannerFields[] = bannerLines[j].trim().split("\\|", -1);
                         if(bannerFields.length >= 2)
-                            secondaryList.items.add(bannerFields);
+                            bannerList.items.add(bannerFields);
                     }
                 }
             }
-            baselistadapter = itemAdapter;
+            baselistadapter = menuAdapter;
             if(baselistadapter == null)
-                itemAdapter = new MenuAdapter(context);
+                menuAdapter = new MenuAdapter(context);
             else
                 baselistadapter.items.clear();
             if(sections.length > 4 && sections[4].length() > 0)
@@ -249,7 +249,7 @@ public class MyApplication extends Application
                             }
                         }
                     }
-                    itemAdapter.items.add(menuitemdata);
+                    menuAdapter.items.add(menuitemdata);
                 }
             }
             if(sections.length > 5 && sections[5].length() > 0)
@@ -570,20 +570,20 @@ public class MyApplication extends Application
     BaseActivity appContext;
     String userId;
     String userName;
-    String agentName;
     String agentCode;
+    String agentName;
     String password;
     String username;
     double balance;
     String headline;
     boolean isMember;
     HashMap statusLabels;
-    TransactionListAdapter productList;
-    BaseListAdapter itemAdapter;
-    MutasiAdapter searchList;
-    TicketListAdapter reportList;
-    NotificationAdapter menuList;
-    BannerPagerAdapter secondaryList;
+    TransactionListAdapter historyList;
+    BaseListAdapter menuAdapter;
+    MutasiAdapter mutasiList;
+    TicketListAdapter ticketList;
+    NotificationAdapter notifList;
+    BannerPagerAdapter bannerList;
     private String appId;
     boolean isRunning;
     boolean hideRegister;

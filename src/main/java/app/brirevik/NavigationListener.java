@@ -28,23 +28,23 @@ class NavigationListener implements android.support.design.widget.BottomNavigati
 				TextView text = (TextView) activity.viewById.get(R.id.txtAccJudul);
 				if (text.getText().toString().length() == 0)
 				{
-					text.setText(activity.app.agentName + " - " + activity.app.agentCode);
+					text.setText(activity.app.agentCode + " - " + activity.app.agentName);
 					activity.loadSaldo();
 				}
 				break;
 			case R.id.navi_history:
 				panelId = R.id.panelHistory;
-				if (activity.app.productList.items.size() == 0)
+				if (activity.app.historyList.items.size() == 0)
 					activity.loadHistory("");
 				break;
 			case R.id.navi_statement:
 				panelId = R.id.panelMutasi;
-				if (activity.app.searchList.items.size() == 0)
+				if (activity.app.mutasiList.items.size() == 0)
 					activity.loadMutasi("");
 				break;
 			case R.id.navi_notification:
 				panelId = R.id.panelNotif;
-				if (activity.app.menuList.items.size() == 0)
+				if (activity.app.notifList.items.size() == 0)
 					activity.loadNotif("");
 				break;
 			default:

@@ -30,7 +30,7 @@ class NotifTask extends AsyncTask<String, Void, String>
 			lastNotifId = params[0];
 			if (lastNotifId == null)
 			{
-				ArrayList<NotificationItem> items = activity.app.menuList.items;
+				ArrayList<NotificationItem> items = activity.app.notifList.items;
 				if (items.size() > 0)
 					lastNotifId = items.get(items.size() - 1).id;
 				else
@@ -79,20 +79,20 @@ class NotifTask extends AsyncTask<String, Void, String>
 			boolean notify = false;
 			if (lastNotifId.equals(""))
 			{
-				activity.app.menuList.items.clear();
+				activity.app.notifList.items.clear();
 				notify = true;
 			}
 			
 			if (messages.size() > 0)
 			{
-				activity.app.menuList.items.addAll(messages);
+				activity.app.notifList.items.addAll(messages);
 				notify = true;
 			}
 			
 			if (notify)
-				activity.app.menuList.notifyDataSetChanged();
+				activity.app.notifList.notifyDataSetChanged();
 			
-			if (activity.app.menuList.getCount() == 0)
+			if (activity.app.notifList.getCount() == 0)
 			{
 				if (activity.noMoreToast == null)
 					activity.noMoreToast = Toast.makeText(activity, "No data", Toast.LENGTH_SHORT);

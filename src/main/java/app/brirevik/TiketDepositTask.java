@@ -20,7 +20,7 @@ class TiketDepositTask extends AsyncTask {
             this.filterId = ((String[]) objArr)[0];
             if (this.filterId == null) {
                 // continue after the last loaded item, or start from the beginning
-                ArrayList list = this.activity.app.reportList.items;
+                ArrayList list = this.activity.app.ticketList.items;
                 int size = list.size();
                 if (size > 0) {
                     this.filterId = ((DetailItem) list.get(size - 1)).id;
@@ -73,16 +73,16 @@ class TiketDepositTask extends AsyncTask {
         if (str == null) {
             boolean z = this.filterId.equals("");
             if (z) {
-                this.activity.app.reportList.items.clear();
+                this.activity.app.ticketList.items.clear();
             }
             if (this.tiketList.size() > 0) {
-                this.activity.app.reportList.items.addAll(this.tiketList);
+                this.activity.app.ticketList.items.addAll(this.tiketList);
                 z = true;
             }
             if (z) {
-                this.activity.app.reportList.notifyDataSetChanged();
+                this.activity.app.ticketList.notifyDataSetChanged();
             }
-            if (this.activity.app.reportList.getCount() == 0) {
+            if (this.activity.app.ticketList.getCount() == 0) {
                 if (this.activity.toast == null) {
                     ActivityTiketDeposit activityTiketDeposit = this.activity;
                     activityTiketDeposit.toast = Toast.makeText(activityTiketDeposit, "No data", 0);

@@ -24,8 +24,8 @@ class TrxHistoryTask extends AsyncTask {
         try {
             lastId = params_[0];
             if (lastId == null) {
-                // The history rows live in the application-wide productList adapter.
-                ArrayList adapterItems = activity.app.productList.items;
+                // The history rows live in the application-wide historyList adapter.
+                ArrayList adapterItems = activity.app.historyList.items;
                 if (adapterItems.size() > 0) {
                     HistoryItem item = (HistoryItem) adapterItems.get(adapterItems.size() - 1);
                     lastId = item.trxId;
@@ -96,20 +96,20 @@ class TrxHistoryTask extends AsyncTask {
             boolean dataChanged = false;
             if (lastId.equals("")) {
                 // If starting from beginning, clear existing data
-                activity.app.productList.items.clear();
+                activity.app.historyList.items.clear();
                 dataChanged = true;
             }
 
             if (items.size() > 0) {
                 // Add fetched items to adapter
-                activity.app.productList.items.addAll(items);
+                activity.app.historyList.items.addAll(items);
                 dataChanged = true;
             }
 
             if (dataChanged) {
-                activity.app.productList.notifyDataSetChanged();
+                activity.app.historyList.notifyDataSetChanged();
             }
-            if (activity.app.productList.getCount() == 0) {
+            if (activity.app.historyList.getCount() == 0) {
                 // The toast is reused so repeated empty results do not stack up.
                 if (activity.exitToast == null) {
                     activity.exitToast = Toast.makeText(activity, "No data", Toast.LENGTH_SHORT);

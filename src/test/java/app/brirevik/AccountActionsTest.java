@@ -129,13 +129,13 @@ public class AccountActionsTest extends AgentTestBase {
         click(main, R.id.btnHomeTopup);
         ActivityTiketDeposit deposit = started(ActivityTiketDeposit.class);
         waitFor(() -> deposit.task == null);
-        assertEquals(0, app.reportList.getCount());
+        assertEquals(0, app.ticketList.getCount());
         deposit.loadHistory(null);
         waitFor(() -> deposit.task == null);
         type(deposit, R.id.txtJumlah, "100000");
         click(deposit, R.id.btnSubmit);
         sent();
-        waitFor(() -> app.reportList.getCount() == 1);
+        waitFor(() -> app.ticketList.getCount() == 1);
         ((ListView) deposit.findViewById(R.id.list)).performItemClick(null, 0, 0);
         assertTrue(deposit.dialog.isShowing());
         assertTrue(text(deposit.messageView).startsWith("Transfer Rp 100,000 ke rekening BCA"));

@@ -46,8 +46,8 @@ public class LoginFlowTest extends AgentTestBase {
         ActivityMain main = loginToMain();
         assertEquals("Toko Maju", text(main.viewById.get(R.id.txtHomeNamaRs)));
         assertEquals("Rp 403,400", text(main.viewById.get(R.id.txtHomeSaldo)));
-        assertEquals(4, app.itemAdapter.getCount());
-        assertEquals("Telkomsel", ((MenuItemData) app.itemAdapter.getItem(0)).label);
+        assertEquals(4, app.menuAdapter.getCount());
+        assertEquals("Telkomsel", ((MenuItemData) app.menuAdapter.getItem(0)).label);
     }
 
     @Test

@@ -55,7 +55,7 @@ public class MainPanelsTest extends AgentTestBase {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, indicator.getTabCount());
         assertEquals(View.VISIBLE, indicator.getVisibility());
-        ViewGroup banner = (ViewGroup) app.secondaryList.viewsByPosition.get(0);
+        ViewGroup banner = (ViewGroup) app.bannerList.viewsByPosition.get(0);
         assertEquals("Promo pulsa murah", text(banner.getChildAt(0)));
         waitFor(() -> banner.getChildAt(0).getVisibility() == View.GONE);
         GridView menu = (GridView) main.viewById.get(R.id.gridViewMenu);
@@ -76,19 +76,19 @@ public class MainPanelsTest extends AgentTestBase {
     public void historyListsSearchesPagesAndShowsDetail() throws Exception {
         ActivityMain main = loginToMain();
         main.bottomNav.setSelectedItemId(R.id.navi_history);
-        waitFor(() -> app.productList.getCount() == 10);
+        waitFor(() -> app.historyList.getCount() == 10);
         later();
         ScrollView scroll = (ScrollView) main.viewById.get(R.id.scrollHistory);
         scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
         ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
-        waitFor(() -> app.productList.getCount() == 12);
+        waitFor(() -> app.historyList.getCount() == 12);
         later();
         main.trxSearchText.setText("X10");
         main.trxSearchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> app.productList.getCount() == 3);
+        waitFor(() -> app.historyList.getCount() == 3);
         ((ListView) main.viewById.get(R.id.listTrxHistory)).performItemClick(null, 0, 0);
         ActivityTrxDetail detail = started(ActivityTrxDetail.class);
-        HistoryItem trx = (HistoryItem) app.productList.getItem(0);
+        HistoryItem trx = (HistoryItem) app.historyList.getItem(0);
         String rows = texts(detail.detailLayout);
         assertTrue(rows, rows.startsWith("Trxid|" + trx.trxId + "|Produk|X10|Nomor Tujuan|" + trx.tujuan + "|"));
         assertTrue(rows, rows.contains("|Status|Sukses|Harga|Rp 10,600|SN/Ref|" + trx.sn + "|"));
@@ -102,14 +102,14 @@ public class MainPanelsTest extends AgentTestBase {
     public void statementListsAndPagesToTheEnd() throws Exception {
         ActivityMain main = loginToMain();
         main.bottomNav.setSelectedItemId(R.id.navi_statement);
-        waitFor(() -> app.searchList.getCount() == 10);
-        MutasiItem newest = (MutasiItem) app.searchList.getItem(0);
+        waitFor(() -> app.mutasiList.getCount() == 10);
+        MutasiItem newest = (MutasiItem) app.mutasiList.getItem(0);
         assertEquals("403400", newest.balance);
         later();
         ListView list = (ListView) main.viewById.get(R.id.listMutasi);
         list.setSelection(9);
         later();
-        waitFor(() -> app.searchList.getCount() == 12);
+        waitFor(() -> app.mutasiList.getCount() == 12);
         later();
         list.setSelection(11);
         later();
@@ -120,14 +120,14 @@ public class MainPanelsTest extends AgentTestBase {
     public void notificationsListAndTakePushedOnes() {
         ActivityMain main = loginToMain();
         main.bottomNav.setSelectedItemId(R.id.navi_notification);
-        waitFor(() -> app.menuList.getCount() == 1);
-        assertEquals("Selamat datang di Demo Agent", ((NotificationItem) app.menuList.getItem(0)).message);
+        waitFor(() -> app.notifList.getCount() == 1);
+        assertEquals("Selamat datang di Demo Agent", ((NotificationItem) app.notifList.getItem(0)).message);
         click(main, R.id.btnHomeTopup);
         ActivityTiketDeposit deposit = started(ActivityTiketDeposit.class);
         type(deposit, R.id.txtJumlah, "50000");
         click(deposit, R.id.btnSubmit);
-        waitFor(() -> app.menuList.getCount() == 2);
-        assertEquals("Tiket deposit 50000 dibuat, silakan transfer", ((NotificationItem) app.menuList.getItem(0)).message);
+        waitFor(() -> app.notifList.getCount() == 2);
+        assertEquals("Tiket deposit 50000 dibuat, silakan transfer", ((NotificationItem) app.notifList.getItem(0)).message);
     }
 
     @Test

@@ -47,10 +47,10 @@ public class PurchaseTest extends AgentTestBase {
         click(trx, R.id.btnBeli);
         waitFor(() -> "Request has been sent".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> text(main.viewById.get(R.id.txtHomeSaldo)).equals("Rp 392,900"));
-        waitFor(() -> app.productList.getCount() > 0);
-        HistoryItem row = (HistoryItem) app.productList.getItem(0);
+        waitFor(() -> app.historyList.getCount() > 0);
+        HistoryItem row = (HistoryItem) app.historyList.getItem(0);
         assertEquals("S10|081311112222|20|10500", row.produk + "|" + row.tujuan + "|" + row.status + "|" + row.harga);
-        waitFor(() -> app.searchList.getCount() > 0 && ((MutasiItem) app.searchList.getItem(0)).balance.equals("392900"));
+        waitFor(() -> app.mutasiList.getCount() > 0 && ((MutasiItem) app.mutasiList.getItem(0)).balance.equals("392900"));
     }
 
     @Test

@@ -39,18 +39,18 @@ public class RulesTest extends AgentTestBase {
     public void pullToRefreshRestartsAndTheEndStopsPaging() throws Exception {
         ActivityMain main = loginToMain();
         main.bottomNav.setSelectedItemId(R.id.navi_notification);
-        waitFor(() -> main.notifTask == null && app.menuList.getCount() == 1);
+        waitFor(() -> main.notifTask == null && app.notifList.getCount() == 1);
         new InfiniteScrollListener(main).onScroll(null, 5, 5, 10);
         assertEquals("No more data", ShadowToast.getTextOfLatestToast());
         assertNull(main.notifTask);
         main.bottomNav.setSelectedItemId(R.id.navi_history);
-        waitFor(() -> app.productList.getCount() == 10);
+        waitFor(() -> app.historyList.getCount() == 10);
         MainPanelsTest.later();
         main.loadHistory(null);
-        waitFor(() -> app.productList.getCount() == 12);
+        waitFor(() -> app.historyList.getCount() == 12);
         MainPanelsTest.later();
         new MainRefreshListener2(main).onRefresh();
-        waitFor(() -> app.productList.getCount() == 10);
+        waitFor(() -> app.historyList.getCount() == 10);
     }
 
     @Test
@@ -59,7 +59,7 @@ public class RulesTest extends AgentTestBase {
         main.loadHistory(null);
         main.loadMutasi(null);
         main.loadNotif(null);
-        waitFor(() -> app.productList.getCount() == 10 && app.searchList.getCount() == 10 && app.menuList.getCount() == 1);
+        waitFor(() -> app.historyList.getCount() == 10 && app.mutasiList.getCount() == 10 && app.notifList.getCount() == 1);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class RulesTest extends AgentTestBase {
         Object running = deposit.runningTask;
         click(deposit, R.id.btnSubmit);
         assertSame(running, deposit.runningTask);
-        waitFor(() -> deposit.runningTask == null && app.reportList.getCount() == 1);
+        waitFor(() -> deposit.runningTask == null && app.ticketList.getCount() == 1);
         ActivityLogin login = loginForm(PHONE, PIN);
         Object loginTask = login.loginTask;
         click(login, R.id.btnLogin);
