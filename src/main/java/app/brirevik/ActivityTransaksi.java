@@ -74,8 +74,8 @@ public class ActivityTransaksi extends BaseActivity
       int pos = Integer.parseInt(data);
       selectedProduct = (MenuItemData)app.menuAdapter.getItem(pos);
       if (actionBar != null)
-        actionBar.setTitle(selectedProduct.extraTextOne != null && selectedProduct.extraTextOne.length() > 0 ? 
-                    selectedProduct.extraTextOne : selectedProduct.label);
+        actionBar.setTitle(selectedProduct.title != null && selectedProduct.title.length() > 0 ? 
+                    selectedProduct.title : selectedProduct.label);
     }
     catch (Exception exception)
     {
@@ -101,29 +101,29 @@ public class ActivityTransaksi extends BaseActivity
     pickProductButton = (ImageButton)findViewById(R.id.btnPutTrxPilihProduk);
     buyButton   = (Button)this.findViewById(R.id.btnBeli);
     pinInput.setOnEditorActionListener(new TransaksiEditorListener(this));
-    if (selectedProduct.flagTwo)
+    if (selectedProduct.hideDestination)
     {
       nomorInput.setVisibility(View.GONE);
       this.findViewById(R.id.txtPutTrxNomorSupport).setVisibility(View.GONE);
       this.findViewById(R.id.btnPutTrxContacts).setVisibility(View.GONE);
     }
-    if (Utils.isEmpty(selectedProduct.extraTextThree) && !Utils.isEmpty(selectedProduct.extraTextFour))
+    if (Utils.isEmpty(selectedProduct.provider) && !Utils.isEmpty(selectedProduct.products))
     {
-      if (selectedProduct.extraTextFour.indexOf(',') == -1)
+      if (selectedProduct.products.indexOf(',') == -1)
       {
-        produkInput.setText(selectedProduct.extraTextFour);
+        produkInput.setText(selectedProduct.products);
         produkInput.setVisibility(View.GONE);
         ((TextInputLayout)this.findViewById(R.id.txtPutTrxProdukSupport)).setVisibility(View.GONE);
         pickProductButton.setVisibility(View.GONE);
       }
     }
-    if (selectedProduct.flagThree)
+    if (selectedProduct.hideProduct)
     {
       produkInput.setVisibility(View.GONE);
       this.findViewById(R.id.txtPutTrxProdukSupport).setVisibility(View.GONE);
       pickProductButton.setVisibility(View.GONE);
     }
-    if (!selectedProduct.flagOne)
+    if (!selectedProduct.qtyShown)
     {
       findViewById(R.id.txtPutTrxQtySupport).setVisibility(View.GONE);
       qtyInput.setVisibility(View.GONE);
@@ -131,9 +131,9 @@ public class ActivityTransaksi extends BaseActivity
     }
     GridView gridPutTrxNominal = (GridView)findViewById(R.id.gridPutTrxNominal);
 
-    if (selectedProduct.extraTextTwo != null && selectedProduct.extraTextTwo.length() > 0)
+    if (selectedProduct.nominals != null && selectedProduct.nominals.length() > 0)
     {
-      String[] prods = selectedProduct.extraTextTwo.split(",");
+      String[] prods = selectedProduct.nominals.split(",");
       ArrayList<String> items = new ArrayList<String>(Arrays.asList(prods));
       gridPutTrxNominal.setAdapter(new TransaksiAdapter(this, this, android.R.layout.simple_list_item_1, items, items));
       gridPutTrxNominal.setOnItemClickListener(new TransaksiItemClickListener(this, items));
@@ -143,19 +143,19 @@ public class ActivityTransaksi extends BaseActivity
 
     if (selectedProduct != null)
     {
-      if (!Utils.isEmpty(selectedProduct.extraTextSix))
-        app.setFieldHint(nomorInput, selectedProduct.extraTextSix);
+      if (!Utils.isEmpty(selectedProduct.destinationHint))
+        app.setFieldHint(nomorInput, selectedProduct.destinationHint);
       else
         app.setFieldHintKey(nomorInput, "tujuan", getString(R.string.tujuan));
-      if (!Utils.isEmpty(selectedProduct.extraTextSeven))
-        app.setFieldHint(produkInput, selectedProduct.extraTextSeven);
+      if (!Utils.isEmpty(selectedProduct.productHint))
+        app.setFieldHint(produkInput, selectedProduct.productHint);
       else
         app.setFieldHintKey(produkInput, "produk", getString(R.string.produk_atau_denom));
-      if (!Utils.isEmpty(selectedProduct.extraTextEight))
-        app.setFieldHint(qtyInput, selectedProduct.extraTextEight);
+      if (!Utils.isEmpty(selectedProduct.qtyHint))
+        app.setFieldHint(qtyInput, selectedProduct.qtyHint);
       else
         app.setFieldHintKey(qtyInput, "quantity", getString(R.string.quantity));
-      buyButton.setText(!Utils.isEmpty(selectedProduct.extraTextNine) ? selectedProduct.extraTextNine : app.getTextOverride("beli", getString(R.string.action_buy)));
+      buyButton.setText(!Utils.isEmpty(selectedProduct.buyLabel) ? selectedProduct.buyLabel : app.getTextOverride("beli", getString(R.string.action_buy)));
     }
   }
   

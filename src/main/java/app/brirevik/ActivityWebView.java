@@ -27,13 +27,13 @@ public class ActivityWebView extends BaseActivity {
 		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
-			String xx = item.extraTextOne;
-			actionBar.setTitle((xx == null || xx.length() <= 0) ? item.label : item.extraTextOne);
+			String title = item.title;
+			actionBar.setTitle((title == null || title.length() <= 0) ? item.label : item.title);
 		}
 		WebView webView = (WebView) findViewById(R.id.webView1);
 		swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
 		swipeLayout.setOnRefreshListener(new WebViewRefreshListener(this, webView));
-		String link = item.extraTextFive;
+		String link = item.url;
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebPageLoadClient(this));
 		webView.setWebChromeClient(new JsPrintChromeClient(this, webView, item));

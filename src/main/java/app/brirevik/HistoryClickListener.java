@@ -15,9 +15,9 @@ class HistoryClickListener implements AdapterView.OnItemClickListener
 	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		MenuItemData item = (MenuItemData) activity.app.menuAdapter.getItem(position);
-		if (item.extraTextFive != null && item.extraTextFive.length() > 0)
+		if (item.url != null && item.url.length() > 0)
 			Utils.startActivityWithData(activity, ActivityWebView.class, String.valueOf(position), 0);
-		else if (item.extraTextThree.length() > 0 || item.extraTextFour.length() > 0)
+		else if (item.provider.length() > 0 || item.products.length() > 0)
 			Utils.startActivityWithData(activity, ActivityTransaksi.class, String.valueOf(position), 0);
 		else
 			activity.showAlert("Error", "Neither provider not product is set");

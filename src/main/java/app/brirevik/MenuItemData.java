@@ -12,18 +12,18 @@ class MenuItemData {
      * values.
      */
     String icon;
-    String extraTextOne;
-    String extraTextTwo;
-    String extraTextThree;
-    String extraTextFour;
-    String extraTextFive;
-    String extraTextSix;
-    String extraTextSeven;
-    String extraTextEight;
-    String extraTextNine;
-    boolean flagOne;
-    boolean flagTwo;
-    boolean flagThree;
+    String title;
+    String nominals;
+    String provider;
+    String products;
+    String url;
+    String destinationHint;
+    String productHint;
+    String qtyHint;
+    String buyLabel;
+    boolean qtyShown;
+    boolean hideDestination;
+    boolean hideProduct;
 
     MenuItemData(String key_, String label_) {
         super();

@@ -196,34 +196,34 @@ public class MyApplication extends Application
                         menuitemdata.icon = Utils.unescapeDelimiters(fields[2]);
                         if(fields.length > 3)
                         {
-                            menuitemdata.extraTextOne = Utils.unescapeDelimiters(fields[3]);
+                            menuitemdata.title = Utils.unescapeDelimiters(fields[3]);
                             if(fields.length > 4)
                             {
-                                menuitemdata.extraTextTwo = Utils.unescapeDelimiters(fields[4]);
+                                menuitemdata.nominals = Utils.unescapeDelimiters(fields[4]);
                                 if(fields.length > 5)
                                 {
-                                    menuitemdata.flagOne = fields[5].equals("1");
+                                    menuitemdata.qtyShown = fields[5].equals("1");
                                     if(fields.length > 6)
                                     {
-                                        menuitemdata.extraTextThree = Utils.unescapeDelimiters(fields[6]);
+                                        menuitemdata.provider = Utils.unescapeDelimiters(fields[6]);
                                         if(fields.length > 7)
                                         {
-                                            menuitemdata.extraTextFour = Utils.unescapeDelimiters(fields[7]);
+                                            menuitemdata.products = Utils.unescapeDelimiters(fields[7]);
                                             if(fields.length > 8)
                                             {
-                                                menuitemdata.extraTextFive = Utils.unescapeDelimiters(fields[8]);
+                                                menuitemdata.url = Utils.unescapeDelimiters(fields[8]);
                                                 if(fields.length > 9)
                                                 {
-                                                    menuitemdata.extraTextSix = Utils.unescapeDelimiters(fields[9]);
+                                                    menuitemdata.destinationHint = Utils.unescapeDelimiters(fields[9]);
                                                     if(fields.length > 10)
                                                     {
-                                                        menuitemdata.extraTextSeven = Utils.unescapeDelimiters(fields[10]);
+                                                        menuitemdata.productHint = Utils.unescapeDelimiters(fields[10]);
                                                         if(fields.length > 11)
                                                         {
-                                                            menuitemdata.extraTextEight = Utils.unescapeDelimiters(fields[11]);
+                                                            menuitemdata.qtyHint = Utils.unescapeDelimiters(fields[11]);
                                                             if(fields.length > 12)
                                                             {
-                                                                menuitemdata.extraTextNine = Utils.unescapeDelimiters(fields[12]);
+                                                                menuitemdata.buyLabel = Utils.unescapeDelimiters(fields[12]);
                                                                 if(fields.length > 13)
                                                                 {
                                                                     Utils.unescapeDelimiters(fields[13]);
@@ -232,9 +232,9 @@ public class MyApplication extends Application
                                                                         fields[14].equals("1");
                                                                         if(fields.length > 15)
                                                                         {
-                                                                            menuitemdata.flagTwo = fields[15].equals("1");
+                                                                            menuitemdata.hideDestination = fields[15].equals("1");
                                                                             if(fields.length > 16)
-                                                                                menuitemdata.flagThree = fields[16].equals("1");
+                                                                                menuitemdata.hideProduct = fields[16].equals("1");
                                                                         }
                                                                     }
                                                                 }
