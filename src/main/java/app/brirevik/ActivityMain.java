@@ -54,13 +54,13 @@ public class ActivityMain extends BaseActivity {
     private int notifIconRes;
     private long lastBackPress = 0;
     private Toast backToast;
-    Toast exitToast;
+    Toast noDataToast;
     private View progressView;
     private TextView namaRsText, saldoText;
     SparseArray viewById;
     ViewGroup rootLayout;
     SwipeRefreshLayout historyRefresh, mutasiRefresh, notifRefresh;
-    boolean historyRefreshing, notifRefreshing, historyEndReached;
+    boolean mutasiEndReached, notifEndReached, historyEndReached;
     BottomNavigationView bottomNav;
     AsyncTask historyTask, notifTask, saldoTask, mutasiTask;
     long historyLastRun, notifLastRun, saldoLastRun, mutasiLastRun;

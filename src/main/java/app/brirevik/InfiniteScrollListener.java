@@ -12,7 +12,7 @@ class InfiniteScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView absListView, int i, int visibleItem, int totalItem) {
         // Requires more items than fit on screen, so a short list does not keep loading.
         if (totalItem > visibleItem && i + visibleItem >= totalItem) {
-            if (activity.notifRefreshing)
+            if (activity.notifEndReached)
                 activity.showNoMoreData();
             else
                 activity.loadNotif(null);

@@ -21,7 +21,7 @@ class MainScrollListener implements AbsListView.OnScrollListener {
         }
 
         // At the end of the list a toast says so; otherwise a null search loads the next page.
-        if (activity.historyRefreshing) {
+        if (activity.mutasiEndReached) {
             activity.showNoMoreData();
         } else {
             String search = null;

@@ -39,13 +39,13 @@ class MutasiLoadTask extends AsyncTask {
             error = activity.app.postRequest("getMutasi", request);
 
             if (error.startsWith("OX|0|")) {
-                String error_[] = error.split("\\n");
+                String lines[] = error.split("\\n");
 
                 // Fewer lines than a full page means there is nothing more to load
-                activity.historyRefreshing = error_.length < 11;
+                activity.mutasiEndReached = lines.length < 11;
 
-                for (int i = 1; i < error_.length; i++) {
-                    String[] fields = error_[i].split("\\|", -1);
+                for (int i = 1; i < lines.length; i++) {
+                    String[] fields = lines[i].split("\\|", -1);
 
                     // Fields are id, date, amount, description and balance; only the description
                     // is unescaped.
@@ -101,10 +101,10 @@ class MutasiLoadTask extends AsyncTask {
                 activity.app.mutasiList.notifyDataSetChanged();
             }
             if (activity.app.mutasiList.getCount() == 0) {
-                if (activity.exitToast == null) {
-                    activity.exitToast = Toast.makeText(activity, "No data", Toast.LENGTH_SHORT);
+                if (activity.noDataToast == null) {
+                    activity.noDataToast = Toast.makeText(activity, "No data", Toast.LENGTH_SHORT);
                 }
-                activity.exitToast.show();
+                activity.noDataToast.show();
             }
         } else if (error.length() > 0) {
             activity.showError(error);

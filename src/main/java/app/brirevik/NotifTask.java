@@ -45,7 +45,7 @@ class NotifTask extends AsyncTask<String, Void, String>
 			if (res.startsWith("OX|0|"))
 			{
 				String[] lines = res.split("\\n");
-				activity.notifRefreshing = lines.length < 11;
+				activity.notifEndReached = lines.length < 11;
 				for (int i=1; i<lines.length; i++)
 				{
 					String[] row = lines[i].split("\\|", -1);

@@ -111,10 +111,10 @@ class TrxHistoryTask extends AsyncTask {
             }
             if (activity.app.historyList.getCount() == 0) {
                 // The toast is reused so repeated empty results do not stack up.
-                if (activity.exitToast == null) {
-                    activity.exitToast = Toast.makeText(activity, "No data", Toast.LENGTH_SHORT);
+                if (activity.noDataToast == null) {
+                    activity.noDataToast = Toast.makeText(activity, "No data", Toast.LENGTH_SHORT);
                 }
-                activity.exitToast.show();
+                activity.noDataToast.show();
             }
         } else if (error.length() > 0) {
             activity.showError(error);
