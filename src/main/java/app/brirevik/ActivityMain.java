@@ -398,9 +398,9 @@ public class ActivityMain extends BaseActivity {
         GridView grid = (GridView) viewById.get(R.id.gridViewMenu);
         app.menuAdapter.context = this;
         grid.setAdapter(app.menuAdapter);
-        grid.setOnItemClickListener(new HistoryClickListener(this));
+        grid.setOnItemClickListener(new MenuClickListener(this));
 
-        trxSearchText.setOnEditorActionListener(new EditorActionListener(this));
+        trxSearchText.setOnEditorActionListener(new TrxSearchActionListener(this));
 
         // The list adapters live on app and outlive this activity. On re-creation they are pointed
         // at this activity and emptied, so rows from an earlier session are not shown again.
@@ -417,10 +417,10 @@ public class ActivityMain extends BaseActivity {
         sv.getViewTreeObserver().addOnScrollChangedListener(new HistoryScrollListener(this, sv));
 
         historyRefresh = (SwipeRefreshLayout) viewById.get(R.id.panelHistory);
-        historyRefresh.setOnRefreshListener(new MainRefreshListener2(this));
+        historyRefresh.setOnRefreshListener(new HistoryRefreshListener(this));
 
         mutasiRefresh = (SwipeRefreshLayout) viewById.get(R.id.panelMutasi);
-        mutasiRefresh.setOnRefreshListener(new MainReloadListener(this));
+        mutasiRefresh.setOnRefreshListener(new MutasiRefreshListener(this));
 
         list = (ListView) viewById.get(R.id.listMutasi);
         if (app.mutasiList == null) {
@@ -430,10 +430,10 @@ public class ActivityMain extends BaseActivity {
             app.mutasiList.items.clear();
         }
         list.setAdapter(app.mutasiList);
-        list.setOnScrollListener(new MainScrollListener(this));
+        list.setOnScrollListener(new MutasiScrollListener(this));
 
         notifRefresh = (SwipeRefreshLayout) viewById.get(R.id.panelNotif);
-        notifRefresh.setOnRefreshListener(new MainRefreshListener(this));
+        notifRefresh.setOnRefreshListener(new NotifRefreshListener(this));
 
         list = (ListView) viewById.get(R.id.listNotif);
         if (app.notifList == null) {
@@ -443,7 +443,7 @@ public class ActivityMain extends BaseActivity {
             app.notifList.items.clear();
         }
         list.setAdapter(app.notifList);
-        list.setOnScrollListener(new InfiniteScrollListener(this));
+        list.setOnScrollListener(new NotifScrollListener(this));
 
         viewPager = (ViewPager) viewById.get(R.id.viewPager);
         tabIndicator = (TabLayout) viewById.get(R.id.indicator);

@@ -55,7 +55,7 @@ public class BannerPagerAdapter extends PagerAdapter
 		    container.addView(layout, 0);
 		    viewsByPosition.put(position, layout);
 		    
-		    new ImageLoadTask2(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageView, textView, data[1]);
+		    new BannerImageLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageView, textView, data[1]);
 		}
 		else
 			imageView = (ImageView) layout.getChildAt(1);

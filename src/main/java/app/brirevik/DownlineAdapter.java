@@ -25,17 +25,17 @@ class DownlineAdapter extends BaseListAdapter
 
     @Override
     public View getView(int i, View view, ViewGroup viewgroup) {
-        ItemViewHolder holder;
+        DownlineViewHolder holder;
         if(view == null) {
             LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService("layout_inflater");
             view = layoutinflater.inflate(R.layout.item_downline, viewgroup, false);
-            holder = new ItemViewHolder();
+            holder = new DownlineViewHolder();
             holder.codeName = (TextView) view.findViewById(R.id.txtKodeNama);
             holder.homeBalance = (TextView)view.findViewById(R.id.txtHomeSaldo);
             view.setTag(holder);
         }
         else {
-            holder = (ItemViewHolder)view.getTag();
+            holder = (DownlineViewHolder)view.getTag();
         }
         DownlineItem downlineitem = (DownlineItem) items.get(i);
         MyApplication myapplication = ((BaseActivity)context).app;

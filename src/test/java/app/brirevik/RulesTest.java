@@ -40,7 +40,7 @@ public class RulesTest extends AgentTestBase {
         ActivityMain main = loginToMain();
         main.bottomNav.setSelectedItemId(R.id.navi_notification);
         waitFor(() -> main.notifTask == null && app.notifList.getCount() == 1);
-        new InfiniteScrollListener(main).onScroll(null, 5, 5, 10);
+        new NotifScrollListener(main).onScroll(null, 5, 5, 10);
         assertEquals("No more data", ShadowToast.getTextOfLatestToast());
         assertNull(main.notifTask);
         main.bottomNav.setSelectedItemId(R.id.navi_history);
@@ -49,7 +49,7 @@ public class RulesTest extends AgentTestBase {
         main.loadHistory(null);
         waitFor(() -> app.historyList.getCount() == 12);
         MainPanelsTest.later();
-        new MainRefreshListener2(main).onRefresh();
+        new HistoryRefreshListener(main).onRefresh();
         waitFor(() -> app.historyList.getCount() == 10);
     }
 

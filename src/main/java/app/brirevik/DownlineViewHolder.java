@@ -2,9 +2,9 @@ package app.brirevik;
 
 import android.widget.TextView;
 
-class ItemViewHolder {
+class DownlineViewHolder {
     TextView codeName;
     TextView homeBalance;
 
-    ItemViewHolder() {}
+    DownlineViewHolder() {}
 }

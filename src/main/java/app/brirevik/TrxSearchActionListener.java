@@ -4,11 +4,11 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-class EditorActionListener implements TextView.OnEditorActionListener
+class TrxSearchActionListener implements TextView.OnEditorActionListener
 {
 	final ActivityMain activity;
 	
-	EditorActionListener(ActivityMain activity)
+	TrxSearchActionListener(ActivityMain activity)
 	{
 		this.activity = activity;
 	}

@@ -1,9 +1,9 @@
 package app.brirevik;
 
-class MainRefreshListener2 implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
+class HistoryRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final ActivityMain activity;
 
-    MainRefreshListener2(ActivityMain activity) {
+    HistoryRefreshListener(ActivityMain activity) {
         this.activity = activity;
     }
 

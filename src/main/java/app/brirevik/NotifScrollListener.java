@@ -5,7 +5,7 @@ import android.widget.AbsListView;
 /**
  * Loads the next page when the last visible row reaches the end.
  */
-class InfiniteScrollListener implements AbsListView.OnScrollListener {
+class NotifScrollListener implements AbsListView.OnScrollListener {
     final ActivityMain activity;
 
     @Override
@@ -23,7 +23,7 @@ class InfiniteScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView abslistview, int i) {
     }
 
-    InfiniteScrollListener(ActivityMain main) {
+    NotifScrollListener(ActivityMain main) {
         activity = main;
     }
 }

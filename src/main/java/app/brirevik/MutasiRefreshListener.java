@@ -1,9 +1,9 @@
 package app.brirevik;
 
-class MainReloadListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
+class MutasiRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final ActivityMain activity;
 
-    MainReloadListener(ActivityMain activity) {
+    MutasiRefreshListener(ActivityMain activity) {
         this.activity = activity;
     }
 

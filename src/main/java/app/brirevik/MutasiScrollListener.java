@@ -2,10 +2,10 @@ package app.brirevik;
 
 import android.widget.AbsListView;
 
-class MainScrollListener implements AbsListView.OnScrollListener {
+class MutasiScrollListener implements AbsListView.OnScrollListener {
     final ActivityMain activity;
 
-    MainScrollListener(ActivityMain activity) {
+    MutasiScrollListener(ActivityMain activity) {
         this.activity = activity;
     }
 

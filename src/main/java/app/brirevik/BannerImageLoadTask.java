@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class ImageLoadTask2 extends AsyncTask<Object, Void, Bitmap>
+class BannerImageLoadTask extends AsyncTask<Object, Void, Bitmap>
 {	
 	final BannerPagerAdapter owner;
 	private ImageView imageView;
 	private TextView caption;
 	
-	ImageLoadTask2(BannerPagerAdapter owner)
+	BannerImageLoadTask(BannerPagerAdapter owner)
 	{
 		this.owner = owner;
 	}

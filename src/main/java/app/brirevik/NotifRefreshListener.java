@@ -3,7 +3,7 @@ package app.brirevik;
 /**
  * Pull-to-refresh handler that reloads notifications from the start.
  */
-class MainRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
+class NotifRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final ActivityMain activity;
 
     @Override
@@ -11,7 +11,7 @@ class MainRefreshListener implements android.support.v4.widget.SwipeRefreshLayou
         activity.loadNotif("");
     }
 
-    MainRefreshListener(ActivityMain main) {
+    NotifRefreshListener(ActivityMain main) {
         activity = main;
     }
 }

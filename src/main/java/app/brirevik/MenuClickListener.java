@@ -3,11 +3,11 @@ package app.brirevik;
 import android.view.View;
 import android.widget.AdapterView;
 
-class HistoryClickListener implements AdapterView.OnItemClickListener
+class MenuClickListener implements AdapterView.OnItemClickListener
 {
 	final ActivityMain activity;
 	
-	HistoryClickListener(ActivityMain activity)
+	MenuClickListener(ActivityMain activity)
 	{
 		this.activity = activity;
 	}
