@@ -31,7 +31,7 @@ class DownlineAdapter extends BaseListAdapter
             view = layoutinflater.inflate(R.layout.item_downline, viewgroup, false);
             holder = new DownlineViewHolder();
             holder.codeName = (TextView) view.findViewById(R.id.txtKodeNama);
-            holder.homeBalance = (TextView)view.findViewById(R.id.txtHomeSaldo);
+            holder.balance = (TextView)view.findViewById(R.id.txtHomeSaldo);
             view.setTag(holder);
         }
         else {
@@ -40,7 +40,7 @@ class DownlineAdapter extends BaseListAdapter
         DownlineItem downlineitem = (DownlineItem) items.get(i);
         MyApplication myapplication = ((BaseActivity)context).app;
         holder.codeName.setText((new StringBuilder()).append(downlineitem.id).append(" - ").append(downlineitem.name).toString());
-        holder.homeBalance.setText(myapplication.formatAmount(downlineitem.phone));
+        holder.balance.setText(myapplication.formatAmount(downlineitem.balance));
         return view;
     }
 }

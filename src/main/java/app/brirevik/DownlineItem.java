@@ -6,7 +6,7 @@ package app.brirevik;
 class DownlineItem {
     String id;
     String name;
-    String phone;
+    String balance;
 
 
     DownlineItem(String s) {

@@ -49,7 +49,7 @@ class DownlineLoadTask extends AsyncTask {
                     if (fields.length >= 3) {
                         DownlineItem downlineItem = new DownlineItem(fields[0]);
                         downlineItem.name = Utils.unescapeDelimiters(fields[1]);
-                        downlineItem.phone = fields[2];
+                        downlineItem.balance = fields[2];
                         items.add(downlineItem);
                     }
                 }

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 class DownlineViewHolder {
     TextView codeName;
-    TextView homeBalance;
+    TextView balance;
 
     DownlineViewHolder() {}
 }

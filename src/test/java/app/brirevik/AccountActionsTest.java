@@ -91,7 +91,7 @@ public class AccountActionsTest extends AgentTestBase {
         sent();
         waitFor(() -> text(main.viewById.get(R.id.txtHomeSaldo)).equals("Rp 393,400"));
         downlines(main);
-        assertEquals("60000", ((DownlineItem) ActivityCariDownline.downlineAdapter.getItem(0)).phone);
+        assertEquals("60000", ((DownlineItem) ActivityCariDownline.downlineAdapter.getItem(0)).balance);
     }
 
     @Test
