@@ -1,6 +1,7 @@
 package app.brirevik;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -17,13 +18,13 @@ import yar.otomax.fatchurr8923.R;
 public class ActivityLogin extends BaseActivity {
 
     AsyncTask loginTask;
-    private EditText NoLoginTxt;
-    private EditText PasswordTxt;
-    private TextView weblink; // registerLink
+    private EditText phoneInput;
+    private EditText pinInput;
+    private TextView registerLink;
     private View mLoginFormView;
     private View mProgressView;
-    private TextView ActiveView;
-    Button LoginButton ;
+    private TextView contactLabel;
+    Button loginButton;
     private ImageView mLogoView;
 
     private void attemptLogin() {
@@ -32,81 +33,75 @@ public class ActivityLogin extends BaseActivity {
         }
         setLoading(true);
         loginTask = new LoginTask(this);
-        AsyncTask task = loginTask;
-        String[] arrayOfString = new String[2];
-        arrayOfString[0] = NoLoginTxt.getText().toString();
-        arrayOfString[1] = PasswordTxt.getText().toString();
-        task.execute(arrayOfString);
+        loginTask.execute(new String[] {phoneInput.getText().toString(), pinInput.getText().toString()});
     }
 
     @Override
-    protected void setLoading(boolean paramBoolean) {
+    protected void setLoading(boolean loading) {
         getResources();
-        Utils.toggleViews(paramBoolean, mProgressView, mLoginFormView);
+        Utils.toggleViews(loading, mProgressView, mLoginFormView);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app.configureKeepAlive();
         setContentView(R.layout.activity_login);
-        int hasPermision = ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE");
-        if (hasPermision != 0) {
+        int hasPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE");
+        if (hasPermission != PackageManager.PERMISSION_GRANTED) {
             String[] perms = {"android.permission.READ_PHONE_STATE"};
             ActivityCompat.requestPermissions(this, perms, 1);
         }
 
-        LoginButton = (Button) findViewById(R.id.btnLogin);
-        NoLoginTxt = (EditText) findViewById(R.id.txtLoginNomor);
-        PasswordTxt = (EditText) findViewById(R.id.txtLoginPin);
-        PasswordTxt.setOnEditorActionListener(new LoginEditorActionListener(this));
-        weblink = (TextView) findViewById(R.id.lblRegister);
-        ActiveView = (TextView) findViewById(R.id.lblLoginKontak);
+        loginButton = (Button) findViewById(R.id.btnLogin);
+        phoneInput = (EditText) findViewById(R.id.txtLoginNomor);
+        pinInput = (EditText) findViewById(R.id.txtLoginPin);
+        pinInput.setOnEditorActionListener(new LoginEditorActionListener(this));
+        registerLink = (TextView) findViewById(R.id.lblRegister);
+        contactLabel = (TextView) findViewById(R.id.lblLoginKontak);
         mLoginFormView = findViewById(R.id.formLogin);
         mProgressView = findViewById(R.id.progressLogin);
         mLogoView = (ImageView) findViewById(R.id.imgLogin);
 
-        Bitmap localBitmap = app.loadBitmapFile("banner_login.png");
-        if (localBitmap != null) {
+        Bitmap banner = app.loadBitmapFile("banner_login.png");
+        if (banner != null) {
             this.mLogoView.setPadding(0, 0, 0, 0);
-            this.mLogoView.setImageBitmap(localBitmap);
+            this.mLogoView.setImageBitmap(banner);
         }
 
         final String str = app.readFileText("strings0");
         if ((str != null) && (str.length() > 0)) {
             app.loadTextOverrides(str);
-            app.setFieldHintKey(NoLoginTxt, "nomorHp", getString(R.string.nomor_hp));
-            app.setFieldHintKey(PasswordTxt, "pin", getString(R.string.pin));
-            app.setTextFromKey(LoginButton, "login", getString(R.string.action_login));
-            app.setTextFromKey(weblink, "daftarSini", getString(R.string.daftar_sini));
-            app.setTextFromKey(ActiveView, "hubungiKami", getString(R.string.hubungi_kami));
-            TextView localTextView = weblink;
-            int i3 = app.hideRegister ? 8 : 0;
-            localTextView.setVisibility(i3);
+            app.setFieldHintKey(phoneInput, "nomorHp", getString(R.string.nomor_hp));
+            app.setFieldHintKey(pinInput, "pin", getString(R.string.pin));
+            app.setTextFromKey(loginButton, "login", getString(R.string.action_login));
+            app.setTextFromKey(registerLink, "daftarSini", getString(R.string.daftar_sini));
+            app.setTextFromKey(contactLabel, "hubungiKami", getString(R.string.hubungi_kami));
+            registerLink.setVisibility(app.hideRegister ? View.GONE : View.VISIBLE);
         }
     }
 
-    public void onClick(View paramView) {
-        if (paramView == LoginButton) {
+    public void onClick(View view) {
+        if (view == loginButton) {
             app.password = null;
             deleteFile("logged");
             Utils.hideKeyboard(this);
-            if (NoLoginTxt.getText().toString().length() < 10) {
-                NoLoginTxt.setError(getString(R.string.invalid_value));
-                NoLoginTxt.requestFocus();
+            if (phoneInput.getText().toString().length() < 10) {
+                phoneInput.setError(getString(R.string.invalid_value));
+                phoneInput.requestFocus();
                 return;
             }
-            if ((app.password == null) && (PasswordTxt.getText().toString().length() < 4)) {
-                PasswordTxt.setError(getString(R.string.invalid_value));
-                PasswordTxt.requestFocus();
+            if ((app.password == null) && (pinInput.getText().toString().length() < 4)) {
+                pinInput.setError(getString(R.string.invalid_value));
+                pinInput.requestFocus();
                 return;
             }
-            NoLoginTxt.setError(null);
-            PasswordTxt.setError(null);
+            phoneInput.setError(null);
+            pinInput.setError(null);
             attemptLogin();
             return;
         }
-        if (paramView == weblink) {
-            String str = NoLoginTxt.getText().toString();
+        if (view == registerLink) {
+            String str = phoneInput.getText().toString();
             Utils.startActivityWithData(this, ActivityRegister.class, str, 0);
         }
     }
@@ -116,31 +111,31 @@ public class ActivityLogin extends BaseActivity {
         app.password = null;
         String str = app.readFileText("logged");
         if (str != null) {
-            String[] arrayOfString = str.split("\\|", -1);
-            if (arrayOfString.length < 2) {
+            String[] logged = str.split("\\|", -1);
+            if (logged.length < 2) {
                 return;
             }
-            NoLoginTxt.setText(arrayOfString[0]);
-            app.password = arrayOfString[1];
+            phoneInput.setText(logged[0]);
+            app.password = logged[1];
         } else {
-            Intent localIntent = super.getIntent();
-            str = localIntent.getStringExtra("nomorHp");
+            Intent intent = super.getIntent();
+            str = intent.getStringExtra("nomorHp");
             if ((str != null) && (str.length() > 0)) {
-                NoLoginTxt.setText(str);
+                phoneInput.setText(str);
             }
-            str = localIntent.getStringExtra("pin");
+            str = intent.getStringExtra("pin");
             if ((str != null) && (str.length() > 0)) {
-                PasswordTxt.setText(str);
+                pinInput.setText(str);
             }
-            str = localIntent.getStringExtra("doLogin");
+            str = intent.getStringExtra("doLogin");
             if (!"Y".equals(str)) {
                 return;
             }
-            localIntent.removeExtra("doLogin");
+            intent.removeExtra("doLogin");
         }
         attemptLogin();
     }
 
-    public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 }

@@ -15,7 +15,7 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
             return false;
         }
 
-        activity.onClick(activity.LoginButton);
+        activity.onClick(activity.loginButton);
         return true;
     }
 

@@ -29,7 +29,7 @@ public class LoginFlowTest extends AgentTestBase {
         assertTrue(login.getApplication() instanceof MyApplication);
         assertEquals("Nomor HP", ((TextInputLayout) login.findViewById(R.id.txtLoginNomor).getParent().getParent()).getHint());
         assertEquals("PIN", ((TextInputLayout) login.findViewById(R.id.txtLoginPin).getParent().getParent()).getHint());
-        assertEquals("Login", text(login.LoginButton));
+        assertEquals("Login", text(login.loginButton));
         assertEquals(View.VISIBLE, login.findViewById(R.id.lblRegister).getVisibility());
         assertEquals("Belum terdaftar? Daftar di sini", text(login.findViewById(R.id.lblRegister)));
     }
