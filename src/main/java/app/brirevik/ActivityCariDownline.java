@@ -27,7 +27,7 @@ public class ActivityCariDownline extends BaseActivity {
 
     static void showNoMoreDataToast(ActivityCariDownline downline) {
         if (downline.noMoreDataToast == null) {
-            downline.noMoreDataToast = Toast.makeText(downline, "No more data", 0);
+            downline.noMoreDataToast = Toast.makeText(downline, "No more data", Toast.LENGTH_SHORT);
         }
         downline.noMoreDataToast.show();
     }

@@ -82,8 +82,7 @@ class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuitem) {
-        // This id is the platform's home/up action button.
-        if (menuitem.getItemId() == 16908332) {
+        if (menuitem.getItemId() == android.R.id.home) {
             if (runningTask != null) {
                 // Cancelling triggers onCancelled, which clears loading and the running task.
                 runningTask.cancel(true);

@@ -27,7 +27,7 @@ class DownlineAdapter extends BaseListAdapter
     public View getView(int i, View view, ViewGroup viewgroup) {
         DownlineViewHolder holder;
         if(view == null) {
-            LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService("layout_inflater");
+            LayoutInflater layoutinflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutinflater.inflate(R.layout.item_downline, viewgroup, false);
             holder = new DownlineViewHolder();
             holder.codeName = (TextView) view.findViewById(R.id.txtKodeNama);

@@ -1,6 +1,7 @@
 package app.brirevik;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import yar.otomax.fatchurr8923.R;
@@ -10,9 +11,8 @@ class DownlineSearchActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        if(i != 3)
-            if(i != 0)
-                return false;
+        if(i != EditorInfo.IME_ACTION_SEARCH && i != EditorInfo.IME_NULL)
+            return false;
         activity.onClick(activity.findViewById(R.id.btnDownlineSearch));
         return true;
     }

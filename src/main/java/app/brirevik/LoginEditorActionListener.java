@@ -1,6 +1,7 @@
 package app.brirevik;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class LoginEditorActionListener implements TextView.OnEditorActionListener {
@@ -8,10 +9,8 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        // Submits only on action id 6 or 0; everything else is left to the default handling.
-        boolean flag = i != 6 && i != 0;
-
-        if (flag) {
+        // Submits only on Done or the Enter key; everything else is left to the default handling.
+        if (i != EditorInfo.IME_ACTION_DONE && i != EditorInfo.IME_NULL) {
             return false;
         }
 

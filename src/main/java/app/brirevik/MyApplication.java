@@ -3,6 +3,7 @@ package app.brirevik;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -268,7 +269,7 @@ public class MyApplication extends Application
                 }
             }
         }
-        Utils.startActivityWithData(context, ActivityMain.class, null, 0x10008000 | flags);
+        Utils.startActivityWithData(context, ActivityMain.class, null, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | flags);
     }
 
     void setFieldHint(EditText edittext, String s)
@@ -306,7 +307,7 @@ public class MyApplication extends Application
 
     boolean saveFile(String s, byte data[])
     {
-        try(FileOutputStream fileoutputstream = openFileOutput(s, 0))
+        try(FileOutputStream fileoutputstream = openFileOutput(s, MODE_PRIVATE))
         {
             fileoutputstream.write(data);
             return true;
@@ -353,14 +354,14 @@ public class MyApplication extends Application
             String deviceId = "";
             try
             {
-                TelephonyManager telephonymanager = (TelephonyManager)getSystemService("phone");
+                TelephonyManager telephonymanager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
                 deviceId = telephonymanager.getDeviceId();
             }
             catch(SecurityException e)
             {
             }
             deviceInfo = TextUtils.join("|", new Object[] {
-                Settings.Secure.getString(getContentResolver(), "android_id"), Build.ID, Build.SERIAL, deviceId, Utils.getDeviceInfo()
+                Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID), Build.ID, Build.SERIAL, deviceId, Utils.getDeviceInfo()
             });
         }
         return deviceInfo;

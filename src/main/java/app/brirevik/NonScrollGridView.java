@@ -24,10 +24,10 @@ class NonScrollGridView extends GridView
     }
 
     @Override
-    public void onMeasure(int i, int j)
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        j = View.MeasureSpec.makeMeasureSpec(0x1fffffff, 0x80000000);
-        super.onMeasure(i, j);
+        heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight() + (int)Utils.dpToPx(getContext(), 15.0F));
     }
 }

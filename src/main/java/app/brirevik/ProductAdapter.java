@@ -25,7 +25,7 @@ class ProductAdapter extends BaseListAdapter
 		
 		if (convertView == null)
 		{
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService(ActivityMain.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.item_pilih_produk, parent, false);
 			holder = new ProductViewHolder();
 			convertView.setTag(holder);

@@ -36,7 +36,7 @@ class RegisterTask extends AsyncTask {
                     Intent intent = new Intent(this.activity, ActivityLogin.class);
                     intent.putExtra("nomorHp", this.nomorHp);
                     intent.putExtra("pin", this.pin);
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.putExtra("doLogin", "Y");
                     this.activity.startActivity(intent);
                     return null;

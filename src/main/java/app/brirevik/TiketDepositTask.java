@@ -85,7 +85,7 @@ class TiketDepositTask extends AsyncTask {
             if (this.activity.app.ticketList.getCount() == 0) {
                 if (this.activity.toast == null) {
                     ActivityTiketDeposit activityTiketDeposit = this.activity;
-                    activityTiketDeposit.toast = Toast.makeText(activityTiketDeposit, "No data", 0);
+                    activityTiketDeposit.toast = Toast.makeText(activityTiketDeposit, "No data", Toast.LENGTH_SHORT);
                 }
                 this.activity.toast.show();
             }

@@ -1,6 +1,7 @@
 package app.brirevik;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -20,9 +21,9 @@ class TransaksiAdapter extends ArrayAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         TextView textView = (TextView) super.getView(i, view, viewGroup);
-        textView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        textView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         textView.setBackgroundResource(android.R.drawable.btn_default);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setText((CharSequence) this.items.get(i));
         return textView;
     }

@@ -1,6 +1,7 @@
 package app.brirevik;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class TransaksiEditorListener implements TextView.OnEditorActionListener {
@@ -12,7 +13,7 @@ class TransaksiEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i != 6 && i != 0) {
+        if (i != EditorInfo.IME_ACTION_DONE && i != EditorInfo.IME_NULL) {
             return false;
         }
         ActivityTransaksi activityTransaksi = this.activity;

@@ -13,7 +13,7 @@ class TransaksiItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         Object obj;
-        if(activity.qtyInput.getVisibility() == 0)
+        if(activity.qtyInput.getVisibility() == View.VISIBLE)
             obj = activity.qtyInput;
         else
             obj = activity.produkInput;

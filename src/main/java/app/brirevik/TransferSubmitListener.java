@@ -1,6 +1,7 @@
 package app.brirevik;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class TransferSubmitListener implements TextView.OnEditorActionListener {
@@ -8,7 +9,7 @@ class TransferSubmitListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        if(i != 6 && i != 0)
+        if(i != EditorInfo.IME_ACTION_DONE && i != EditorInfo.IME_NULL)
             return false;
         activity.onClick(activity.submitButton);
         return true;

@@ -149,7 +149,7 @@ class Utils
 			byte[] keyBytes = deriveKey(passphrase.getBytes("UTF-8"), sKeyData);
 			byte[] iv = deriveKey(keyBytes, sKeyData);
 			Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-			cipher.init(1, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(iv));
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(iv));
 			
 			int length = data.getBytes("UTF-8").length;
 			int mod16 = length % 16;
@@ -212,7 +212,7 @@ class Utils
 		byte[] keyBytes = deriveKey(passphrase.getBytes("UTF-8"), sKeyData);
 		byte[] iv = deriveKey(keyBytes, sKeyData);
 		Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-		cipher.init(2, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(iv));
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(iv));
 		byte[] outBytes = cipher.doFinal(data);
 		int moidx;
 		for (moidx=outBytes.length-1; moidx>=0; moidx--)
