@@ -3,7 +3,6 @@ package app.brirevik;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
-import android.print.PrintJob;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MenuItem;
 import android.webkit.CookieManager;
@@ -13,10 +12,6 @@ import yar.otomax.fatchurr8923.R;
 
 public class ActivityWebView extends BaseActivity {
 	SwipeRefreshLayout swipeLayout;
-
-	static PrintJob access$000(ActivityWebView activity, PrintJob job) {
-		return job;
-	}
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override

@@ -6,7 +6,7 @@ class PrintDelayRunnable implements Runnable {
     @Override
     public void run() {
         printClient.activity.swipeLayout.setRefreshing(false);
-        ActivityWebView.access$000(printClient.activity, Utils.printWebView(printClient.webView, printClient.item.label));
+        Utils.printWebView(printClient.webView, printClient.item.label);
     }
 
     PrintDelayRunnable(JsPrintChromeClient jsprintchromeclient) {
