@@ -72,29 +72,26 @@ public class ActivityCariDownline extends BaseActivity {
         loadDownline("");
     }
 
-    final void loadDownline(String paramString) {
+    final void loadDownline(String lastId) {
         if (loadTask != null) {
             return;
         }
         if (lastLoadTime > System.currentTimeMillis() - 500L) {
             return;
         }
-        if (!"".equals(paramString)) {
+        if (!"".equals(lastId)) {
             setLoading(true);
         } else {
             swipeRefresh.setRefreshing(true);
         }
         loadTask = new DownlineLoadTask(this);
-        AsyncTask localAsyncTask = loadTask;
-        String[] arrayOfString = new String[1];
-        arrayOfString[0] = paramString;
-        localAsyncTask.execute(arrayOfString);
+        loadTask.execute(new String[] {lastId});
     }
 
     @Override
-    protected void setLoading(boolean paramBoolean) {
+    protected void setLoading(boolean loading) {
         getResources();
-        Utils.toggleViews(paramBoolean, findViewById(R.id.progressBar), null);
+        Utils.toggleViews(loading, findViewById(R.id.progressBar), null);
     }
 
     static DownlineAdapter downlineAdapter;

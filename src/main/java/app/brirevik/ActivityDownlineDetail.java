@@ -2,6 +2,7 @@ package app.brirevik;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -61,7 +62,7 @@ public class ActivityDownlineDetail extends BaseActivity {
                 TypedValue.COMPLEX_UNIT_DIP,
                 4f,
                 getResources().getDisplayMetrics());
-        rowParams = new LinearLayout.LayoutParams(-2, -2);
+        rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rowParams.setMargins(0, 0, 0, (int) marginPx);
         textColor = Color.parseColor("#FF999999");
         Intent intent = super.getIntent();
@@ -81,33 +82,30 @@ public class ActivityDownlineDetail extends BaseActivity {
         String kode = parts[0];
         if (loadTask == null && lastLoadTime <= System.currentTimeMillis() - 500L) {
             loadTask = new DownlineDetailTask(this);
-            AsyncTask task = loadTask;
-            String[] arrayOfString = new String[1];
-            arrayOfString[0] = kode;
-            task.execute(arrayOfString);
+            loadTask.execute(new String[] {kode});
         }
     }
 
-    void addRow(String paramString1, String paramString2, boolean paramBoolean) {
-        if ((paramString1 != null) && (paramString1.length() > 0)) {
-            TextView localTextView1 = new TextView(this);
-            localTextView1.setText(paramString1);
-            localTextView1.setTextSize(0, smallTextSize);
-            localTextView1.setTextColor(textColor);
-            detailLayout.addView(localTextView1);
+    void addRow(String label, String value, boolean bold) {
+        if ((label != null) && (label.length() > 0)) {
+            TextView labelView = new TextView(this);
+            labelView.setText(label);
+            labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
+            labelView.setTextColor(textColor);
+            detailLayout.addView(labelView);
         }
-        TextView localTextView2 = new TextView(this);
-        localTextView2.setText(paramString2);
-        localTextView2.setTextSize(0, largeTextSize);
-        localTextView2.setTextIsSelectable(true);
-        if (paramBoolean) {
-            localTextView2.setTypeface(null, 1);
+        TextView valueView = new TextView(this);
+        valueView.setText(value);
+        valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, largeTextSize);
+        valueView.setTextIsSelectable(true);
+        if (bold) {
+            valueView.setTypeface(null, Typeface.BOLD);
         }
-        localTextView2.setLayoutParams(rowParams);
-        detailLayout.addView(localTextView2);
+        valueView.setLayoutParams(rowParams);
+        detailLayout.addView(valueView);
     }
 
-    void addField(String paramString1, String paramString2) {
-        addRow(paramString1, paramString2, false);
+    void addField(String label, String value) {
+        addRow(label, value, false);
     }
 }

@@ -22,9 +22,8 @@ public class ActivityUbahPin extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle("Ubah PIN");
         }
-        SparseArray collectViewsById = Utils.buildViewMap((ViewGroup) findViewById(R.id.form));
-        this.formViews = collectViewsById;
-        app.setFieldHintKey((EditText) collectViewsById.get(R.id.txtPin), "pin", getString(R.string.pin));
+        this.formViews = Utils.buildViewMap((ViewGroup) findViewById(R.id.form));
+        app.setFieldHintKey((EditText) formViews.get(R.id.txtPin), "pin", getString(R.string.pin));
     }
 
     @Override
@@ -38,15 +37,15 @@ public class ActivityUbahPin extends BaseActivity {
     }
 
     @Override
-    protected void setLoading(boolean z) {
+    protected void setLoading(boolean loading) {
         getResources();
-        Utils.toggleViews(z, (View) this.formViews.get(R.id.progress), (View) this.formViews.get(R.id.btnKirim));
+        Utils.toggleViews(loading, (View) this.formViews.get(R.id.progress), (View) this.formViews.get(R.id.btnKirim));
     }
 
     @Override
-    protected void handleResult(String str) {
-        super.handleResult(str);
-        if (str == null) {
+    protected void handleResult(String result) {
+        super.handleResult(result);
+        if (result == null) {
             Utils.hideKeyboard(this);
             onBackPressed();
         }
@@ -54,33 +53,33 @@ public class ActivityUbahPin extends BaseActivity {
 
     public void onClick(View view) {
         if (view.getId() == R.id.btnKirim) {
-            TextView textView = (TextView) this.formViews.get(R.id.txtPin);
-            String charSequence = textView.getText().toString();
-            if (!Utils.base64Encode(Utils.sha1OfString(app.getAppId() + "|" + app.userName + "|" + app.username + "|" + charSequence)).equals(app.password)) {
-                textView.setError(getString(R.string.invalid_pin));
-                textView.requestFocus();
+            TextView pinText = (TextView) this.formViews.get(R.id.txtPin);
+            String pin = pinText.getText().toString();
+            if (!Utils.base64Encode(Utils.sha1OfString(app.getAppId() + "|" + app.userName + "|" + app.username + "|" + pin)).equals(app.password)) {
+                pinText.setError(getString(R.string.invalid_pin));
+                pinText.requestFocus();
                 return;
             }
-            textView.setError(null);
-            TextView textView2 = (TextView) this.formViews.get(R.id.txtPinBaru);
-            String charSequence2 = textView2.getText().toString();
-            if (charSequence2.length() < 4 || charSequence2.length() > 10) {
-                textView2.setError(getString(R.string.err_pin_length));
-                textView2.requestFocus();
+            pinText.setError(null);
+            TextView newPinText = (TextView) this.formViews.get(R.id.txtPinBaru);
+            String newPin = newPinText.getText().toString();
+            if (newPin.length() < 4 || newPin.length() > 10) {
+                newPinText.setError(getString(R.string.err_pin_length));
+                newPinText.requestFocus();
                 return;
             }
-            textView2.setError(null);
-            TextView textView3 = (TextView) this.formViews.get(R.id.txtPinBaru2);
-            if (!charSequence2.equals(textView3.getText().toString())) {
-                textView3.setError(getString(R.string.err_pin_not_match));
-                textView3.requestFocus();
+            newPinText.setError(null);
+            TextView repeatPinText = (TextView) this.formViews.get(R.id.txtPinBaru2);
+            if (!newPin.equals(repeatPinText.getText().toString())) {
+                repeatPinText.setError(getString(R.string.err_pin_not_match));
+                repeatPinText.requestFocus();
                 return;
             }
-            textView3.setError(null);
+            repeatPinText.setError(null);
             String x = "UP|" + app.username + "|"
-                    + Utils.base64Encode(Utils.encryptAes(charSequence2, app.username.toUpperCase(), charSequence));
+                    + Utils.base64Encode(Utils.encryptAes(newPin, app.username.toUpperCase(), pin));
             // signed first with the current PIN, then with the app secret
-            String signed = x + "|" + Utils.base64Encode(Utils.sha1OfString(x + "|" + textView.getText().toString()));
+            String signed = x + "|" + Utils.base64Encode(Utils.sha1OfString(x + "|" + pinText.getText().toString()));
             sendRequest(signed + "|" + Utils.base64Encode(Utils.sha1OfString(signed + "|" + app.userId))
                     , "");
         }

@@ -16,8 +16,7 @@ class DepositEditorListener implements TextView.OnEditorActionListener {
         if (i != EditorInfo.IME_ACTION_DONE && i != EditorInfo.IME_NULL) {
             return false;
         }
-        ActivityTiketDeposit activityTiketDeposit = this.activity;
-        activityTiketDeposit.onClick(activityTiketDeposit.findViewById(yar.otomax.fatchurr8923.R.id.btnSubmit));
+        this.activity.onClick(this.activity.findViewById(yar.otomax.fatchurr8923.R.id.btnSubmit));
         return true;
     }
 }

@@ -15,10 +15,7 @@ class DownlineItemClickListener implements AdapterView.OnItemClickListener {
         // Reads from the shared static adapter, so the position must index that adapter's current
         // items.
         DownlineItem downlineItem = (DownlineItem) ActivityCariDownline.downlineAdapter.items.get(position);
-        ActivityCariDownline activitycaridownline = activity;
-        String idd = downlineItem.id;
-        String name = downlineItem.name;
-        Utils.startActivityWithData(activitycaridownline, ActivityDownlineDetail.class, idd + "|" + name, 0);
+        Utils.startActivityWithData(activity, ActivityDownlineDetail.class, downlineItem.id + "|" + downlineItem.name, 0);
     }
 
     DownlineItemClickListener(ActivityCariDownline activitycaridownline) {

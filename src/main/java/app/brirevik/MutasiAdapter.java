@@ -39,22 +39,22 @@ class MutasiAdapter extends BaseListAdapter {
 
         // Balance is the value after the change, so the row shows previous balance, sign and
         // amount, then balance.
-        MutasiItem downlineItem = (MutasiItem) items.get(i);
+        MutasiItem item = (MutasiItem) items.get(i);
         MyApplication app = ((BaseActivity) context).app;
-        holder.date.setText(Utils.formatTimestamp(downlineItem.date));
-        holder.description.setText(downlineItem.description);
+        holder.date.setText(Utils.formatTimestamp(item.date));
+        holder.description.setText(item.description);
 
         String s;
         try {
             // Example: balance 150000 and amount -50000 give "200000 - 50000 = 150000" in the
             // app's formats.
-            double balance = Double.parseDouble(downlineItem.balance);
-            double diff = Double.parseDouble(downlineItem.amount);
+            double balance = Double.parseDouble(item.balance);
+            double diff = Double.parseDouble(item.amount);
             s = new StringBuilder().append(app.formatRupiah(balance - diff)).append(diff > 0.0D ? " + " : " - ").append(
                 app.formatNumber(Math.abs(diff))).append(" = ").append(app.formatNumber(
                 balance)).toString();
         } catch (Exception e) {
-            s = app.formatAmount(downlineItem.balance);
+            s = app.formatAmount(item.balance);
         }
         holder.amount.setText(s);
 

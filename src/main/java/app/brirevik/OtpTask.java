@@ -14,12 +14,12 @@ class OtpTask extends AsyncTask {
     protected Object doInBackground(Object[] objArr) {
         String str;
         Intent intent = this.activity.getIntent();
-        String stringExtra3 = intent.getStringExtra("calling");
-        String stringExtra4 = intent.getStringExtra("nomorHp");
-        if (stringExtra3.equals("ActivityLogin")) {
-            str = this.activity.confirmOtp(stringExtra4, intent.getStringExtra("sign"));
-        } else if (stringExtra3.equals("ActivityRegister")) {
-            str = this.activity.confirmRegistration(intent.getStringExtra("data"), stringExtra4, intent.getStringExtra("pin"));
+        String calling = intent.getStringExtra("calling");
+        String nomorHp = intent.getStringExtra("nomorHp");
+        if (calling.equals("ActivityLogin")) {
+            str = this.activity.confirmOtp(nomorHp, intent.getStringExtra("sign"));
+        } else if (calling.equals("ActivityRegister")) {
+            str = this.activity.confirmRegistration(intent.getStringExtra("data"), nomorHp, intent.getStringExtra("pin"));
         } else {
             str = "no action";
         }

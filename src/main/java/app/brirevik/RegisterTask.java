@@ -10,12 +10,12 @@ class RegisterTask extends AsyncTask {
     final String alamat;
     final String pin;
 
-    RegisterTask(ActivityRegister activityRegister, String str, String str2, String str3, String str4) {
+    RegisterTask(ActivityRegister activityRegister, String nomorHp, String nama, String alamat, String pin) {
         this.activity = activityRegister;
-        this.nomorHp = str;
-        this.nama = str2;
-        this.alamat = str3;
-        this.pin = str4;
+        this.nomorHp = nomorHp;
+        this.nama = nama;
+        this.alamat = alamat;
+        this.pin = pin;
     }
 
     @Override
@@ -42,13 +42,13 @@ class RegisterTask extends AsyncTask {
                     return null;
                 } else if (str.startsWith("OX|9|")) {
                     // server asks for OTP confirmation
-                    Intent intent2 = new Intent(this.activity, ActivityOtp.class);
-                    intent2.putExtra("calling", "ActivityRegister");
-                    intent2.putExtra("data", sb.toString());
-                    intent2.putExtra("nomorHp", this.nomorHp);
-                    intent2.putExtra("pin", this.pin);
-                    intent2.putExtra("info", str.substring(5));
-                    this.activity.startActivity(intent2);
+                    Intent otpIntent = new Intent(this.activity, ActivityOtp.class);
+                    otpIntent.putExtra("calling", "ActivityRegister");
+                    otpIntent.putExtra("data", sb.toString());
+                    otpIntent.putExtra("nomorHp", this.nomorHp);
+                    otpIntent.putExtra("pin", this.pin);
+                    otpIntent.putExtra("info", str.substring(5));
+                    this.activity.startActivity(otpIntent);
                     return "";
                 }
             } else {

@@ -29,21 +29,21 @@ class TiketDepositTask extends AsyncTask {
                 }
             }
             this.tiketList.clear();
-            String xx = "OX|" + this.filterId;
-            String str2 = this.activity.app.postRequest("getTiketDeposit", xx);
-            if (str2.startsWith("OX|0|")) {
-                String[] split = str2.split("\\n");
-                String substring = split[0].substring(5);
-                if (substring.length() > 0) {
-                    this.activity.messageTemplate = Utils.unescapeDelimiters(substring);
+            String request = "OX|" + this.filterId;
+            String response = this.activity.app.postRequest("getTiketDeposit", request);
+            if (response.startsWith("OX|0|")) {
+                String[] lines = response.split("\\n");
+                String template = lines[0].substring(5);
+                if (template.length() > 0) {
+                    this.activity.messageTemplate = Utils.unescapeDelimiters(template);
                 }
-                for (int i = 1; i < split.length; i++) {
-                    String[] split2 = split[i].split("\\|", -1);
-                    if (split2.length >= 4) {
-                        DetailItem detailItem = new DetailItem(split2[0]);
-                        detailItem.label = Utils.formatTimestamp(split2[1]);
-                        detailItem.amount = split2[2];
-                        detailItem.detail = split2[3];
+                for (int i = 1; i < lines.length; i++) {
+                    String[] fields = lines[i].split("\\|", -1);
+                    if (fields.length >= 4) {
+                        DetailItem detailItem = new DetailItem(fields[0]);
+                        detailItem.label = Utils.formatTimestamp(fields[1]);
+                        detailItem.amount = fields[2];
+                        detailItem.detail = fields[3];
                         if (detailItem.detail.equals("O")) {
                             detailItem.detail = "Open";
                         } else if (detailItem.detail.equals("C")) {
@@ -55,10 +55,10 @@ class TiketDepositTask extends AsyncTask {
                     }
                 }
                 return null;
-            } else if (str2.startsWith("OX|")) {
-                return str2.substring(5);
+            } else if (response.startsWith("OX|")) {
+                return response.substring(5);
             } else {
-                return str2;
+                return response;
             }
         } catch (Exception e) {
             return String.valueOf(e.getLocalizedMessage());
@@ -84,8 +84,7 @@ class TiketDepositTask extends AsyncTask {
             }
             if (this.activity.app.ticketList.getCount() == 0) {
                 if (this.activity.toast == null) {
-                    ActivityTiketDeposit activityTiketDeposit = this.activity;
-                    activityTiketDeposit.toast = Toast.makeText(activityTiketDeposit, "No data", Toast.LENGTH_SHORT);
+                    this.activity.toast = Toast.makeText(this.activity, "No data", Toast.LENGTH_SHORT);
                 }
                 this.activity.toast.show();
             }

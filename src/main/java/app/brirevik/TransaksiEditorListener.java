@@ -16,8 +16,7 @@ class TransaksiEditorListener implements TextView.OnEditorActionListener {
         if (i != EditorInfo.IME_ACTION_DONE && i != EditorInfo.IME_NULL) {
             return false;
         }
-        ActivityTransaksi activityTransaksi = this.activity;
-        activityTransaksi.onClick(activityTransaksi.buyButton);
+        this.activity.onClick(this.activity.buyButton);
         return true;
     }
 }

@@ -12,15 +12,15 @@ class TransaksiItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        Object obj;
+        EditText input;
         if(activity.qtyInput.getVisibility() == View.VISIBLE)
-            obj = activity.qtyInput;
+            input = activity.qtyInput;
         else
-            obj = activity.produkInput;
-        ((EditText) (obj)).setText((CharSequence) items.get(position));
-        ((EditText) (obj)).requestFocus();
-        ((EditText) (obj)).selectAll();
-        ((EditText) (obj)).setError(null);
+            input = activity.produkInput;
+        input.setText((CharSequence) items.get(position));
+        input.requestFocus();
+        input.selectAll();
+        input.setError(null);
     }
 
     TransaksiItemClickListener(ActivityTransaksi activitytransaksi, List list) {
